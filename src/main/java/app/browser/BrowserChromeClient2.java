@@ -1,0 +1,240 @@
+package app.browser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import app.startup.StartupApplication;
+import app.startup.StringCipher;
+import app.startup.WebViewActivity;
+import app.webview.MessageDialog;
+
+import bpgz.vw72.R;
+
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+import config.AppConfig;
+import events.CodeEvent;
+import task.TaskRunnable;
+import z2.e_2;
+
+import java.net.URL;
+
+public final class BrowserChromeClient2 extends WebChromeClient {
+    public final WebViewController browserState;
+
+    public BrowserChromeClient2(WebViewController webViewController) {
+        this.browserState = webViewController;
+    }
+
+    // Base64-decodes the value and returns the segment after the first marker; returns the input unchanged on failure.
+    public static String decodeString(String encoded) {
+        try {
+            String decoded = new String(Base64.decode(encoded, Base64.DEFAULT));
+            String content = decoded.split("\u00faa\u0103")[1];
+            content = content.replace("\\'", "'");
+            content = content.replace("\\n", "\n");
+            content = content.replace("\\r", "");
+            return content;
+        } catch (Exception e) {
+            return encoded;
+        }
+    }
+
+    @Override
+    public final View getVideoLoadingProgressView() {
+        WebViewController webViewController = this.browserState;
+        if (webViewController.loadingView == null) {
+            webViewController.loadingView = LayoutInflater.from(webViewController.context).inflate(R.layout.se20, null);
+        }
+        return webViewController.loadingView;
+    }
+
+    @Override
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+        return super.onCreateWindow(webView, isDialog, isUserGesture, message);
+    }
+
+    @Override 
+    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        WebViewController webViewController = this.browserState;
+        String messagePrefix = StringCipher.decodeValue(decodeString(""));
+        try {
+            MessageDialog messageDialog = new MessageDialog(webViewController.context);
+            messageDialog.title = webViewController.context.getString(R.string.pe41);
+            StringBuilder builder = new StringBuilder(messagePrefix).append(new URL(webViewController.webView.getUrl()).getHost());
+            messageDialog.message = builder.append(StringCipher.decodeValue(decodeString(""))).toString();
+            String rightText = StringCipher.decodeValue(decodeString(""));
+            GeolocationPromptListener rightListener = new GeolocationPromptListener(this, geolocationPermissionsCallback, str);
+            messageDialog.rightText = rightText;
+            messageDialog.rightListener = rightListener;
+            String leftText = StringCipher.decodeValue(decodeString(""));
+            DialogActionListener leftListener = new DialogActionListener(0, this);
+            messageDialog.leftText = leftText;
+            messageDialog.leftListener = leftListener;
+            messageDialog.show();
+        } catch (Exception e) {
+        }
+        super.onGeolocationPermissionsShowPrompt(str, geolocationPermissionsCallback);
+    }
+
+    @Override
+    public final void onHideCustomView() {
+        if (!AppConfig.fullscreenDisabled) {
+            WebViewController webViewController = this.browserState;
+            if (webViewController.customView == null) {
+                return;
+            }
+            Context context = webViewController.context;
+            Activity activity = (Activity) context;
+            String orientation = AppConfig.orientation;
+            activity.setRequestedOrientation(!orientation.equals(decodeString("")) ? 1 : 0);
+            webViewController.customView.setVisibility(View.GONE);
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(webViewController.customView);
+            webViewController.customView = null;
+            webViewController.customViewCallback.onCustomViewHidden();
+            webViewController.webView.setVisibility(View.VISIBLE);
+            if (context instanceof WebViewActivity) {
+                ((WebViewActivity) context).setFullscreen(AppConfig.fullscreen);
+            }
+        }
+    }
+
+    @Override 
+    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        WebViewController webViewController = this.browserState;
+        try {
+            MessageDialog messageDialog = new MessageDialog(webViewController.context);
+            messageDialog.title = webViewController.context.getString(R.string.pe41);
+            messageDialog.message = str2;
+            messageDialog.rightText = webViewController.context.getString(R.string.sugw);
+            messageDialog.rightListener = new JsResultListener(jsResult, 1);
+            messageDialog.leftText = webViewController.context.getString(R.string.i_o1);
+            messageDialog.leftListener = new JsResultListener(jsResult, 0);
+            messageDialog.show();
+            return true;
+        } catch (Exception unused) {
+            return true;
+        }
+    }
+
+    @Override 
+    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+        WebViewController webViewController = this.browserState;
+        MessageDialog messageDialog = new MessageDialog(webViewController.context);
+        messageDialog.title = webViewController.context.getString(R.string.ylow);
+        messageDialog.message = str2;
+        messageDialog.rightText = webViewController.context.getString(R.string.sugw);
+        messageDialog.rightListener = new JsResultListener(jsResult, 3);
+        messageDialog.leftText = webViewController.context.getString(R.string.i_o1);
+        messageDialog.leftListener = new JsResultListener(jsResult, 2);
+        messageDialog.show();
+        return true;
+    }
+
+    @Override
+    public final void onPermissionRequest(PermissionRequest request) {
+        ((Activity) this.browserState.context).runOnUiThread(new TaskRunnable(this, 11, request));
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        WebViewController webViewController = this.browserState;
+        int progress = webViewController.progress;
+        if (progress >= 95 && newProgress >= 40) {
+            webViewController.animateProgress(progress, 100, 100);
+        }
+        if (newProgress >= 40 && webViewController.progressBar.getVisibility() == View.VISIBLE) {
+            webViewController.progressBar.setVisibility(View.GONE);
+        }
+        if (newProgress >= 60 && webViewController.webView.getVisibility() != View.VISIBLE) {
+            webViewController.webView.setVisibility(View.VISIBLE);
+        }
+        super.onProgressChanged(webView, newProgress);
+    }
+
+    @Override
+    public final void onReceivedIcon(WebView webView, Bitmap bitmap) {
+        super.onReceivedIcon(webView, bitmap);
+    }
+
+    @Override 
+    public final void onReceivedTitle(WebView webView, String str) {
+        super.onReceivedTitle(webView, str);
+        WebViewActivity host = this.browserState.host;
+        if (host != null) {
+            host.setPageTitle(str);
+        }
+    }
+
+    @Override
+    public final void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
+        super.onReceivedTouchIconUrl(webView, url, precomposed);
+    }
+
+    @Override
+    public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
+        CodeEvent event = new CodeEvent(332341);
+        e_2.b().e(event);
+        StartupApplication.enabled = true;
+        StartupApplication.ready = true;
+        WebViewController webViewController = this.browserState;
+        Context context = webViewController.context;
+        if (context instanceof WebViewActivity) {
+            ((WebViewActivity) context).setFullscreen(true);
+        }
+        if (AppConfig.fullscreenDisabled) {
+            callback.onCustomViewHidden();
+        } else {
+            webViewController.webView.setVisibility(View.GONE);
+            if (webViewController.customView != null) {
+                callback.onCustomViewHidden();
+                super.onShowCustomView(view, callback);
+                return;
+            }
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            webViewController.customView = view;
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(webViewController.customView, params);
+            webViewController.customViewCallback = callback;
+        }
+        if (AppConfig.showFullscreenPopup) {
+            WebViewActivity activity = (WebViewActivity) context;
+            PopupWindow popup = activity.fullscreenPopup;
+            popup.showAsDropDown(activity.findViewById(R.id.qr_5));
+            new PopupDismissThread(popup).start();
+        }
+        super.onShowCustomView(view, callback);
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+        WebViewActivity activity = (WebViewActivity) this.browserState.context;
+        activity.fileChooserCallback = callback;
+        activity.openFileChooser();
+        return true;
+    }
+
+    @Override
+    public final void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
+        WebViewActivity activity = (WebViewActivity) this.browserState.context;
+        activity.uploadMessage = callback;
+        activity.openFileChooser();
+    }
+}

@@ -1,0 +1,333 @@
+package app.flashlight.activity;
+
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.VelocityTracker;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.e_2;
+
+import res.main.R;
+
+import compat.ActivityDelegate;
+import compat.BaseActivity;
+
+import app.text.EventDispatcher;
+import events.EventListener;
+
+import app.click.ActionClickListener;
+
+import camera.AutoFocusCallback;
+import camera.CameraManager;
+import camera.PreviewCallback;
+import camera.ShutterMuter;
+
+import app.flashlight.view.ViewfinderView;
+import app.startup.StringDecoder;
+
+import app.camera.CameraHandler;
+import app.camera.DecodeThread;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public class CameraActivity extends BaseActivity implements SurfaceHolder.Callback, EventListener {
+
+    public final ActivityDelegate delegate;
+    public TextView flashLabel;
+    public ProgressDialog progressDialog;
+    public boolean hasSurface;
+    public boolean resumed;
+    public CameraHandler cameraHandler;
+    public RelativeLayout optionButton;
+    public RelativeLayout flashButton;
+    public boolean flashOn;
+    public ViewfinderView viewfinderView;
+    public String imagePath;
+
+    public CameraActivity(){
+        this.delegate = new ActivityDelegate(this);
+        this.flashOn = false;
+        emptyString();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle){
+        super.onCreate(bundle);
+        setContentView(R.layout.sjds);
+        Application application = getApplication();
+        if (CameraManager.instance == null) {
+            CameraManager.instance = new CameraManager(application);
+        }
+        this.viewfinderView = (ViewfinderView) findViewById(R.id.f339);
+        this.optionButton = (RelativeLayout) findViewById(R.id.feur);
+        this.flashButton = (RelativeLayout) findViewById(R.id.z6w6);
+        this.flashLabel = (TextView) findViewById(R.id.mqk2);
+        this.optionButton.setOnClickListener(new ActionClickListener(this, 0));
+        this.flashButton.setOnClickListener(new ActionClickListener(this, 1));
+        this.flashLabel.setOnClickListener(new ActionClickListener(this, 2));
+        this.hasSurface = false;
+        emptyString();
+    }
+
+    @Override
+    public final void onDestroy(){
+        super.onDestroy();
+        emptyString();
+    }
+
+    @Override
+    public final void onPause(){
+        super.onPause();
+        if (this.flashOn){
+            boolean currentFlashState = this.flashOn;
+            this.flashOn = !currentFlashState;
+            toggleFlash();
+        }
+
+        CameraHandler cameraHandler = this.cameraHandler;
+        if (cameraHandler != null){
+            cameraHandler.state = 3;
+            // Stop the preview and detach the callbacks from the handler
+            CameraManager manager = CameraManager.instance;
+            Camera camera = CameraManager.camera;
+            if (camera != null){
+                if (manager.previewing){
+                    if (!manager.oneShotPreview){
+                        camera.setPreviewCallback(null);
+                    }
+                    CameraManager.camera.stopPreview();
+                    PreviewCallback previewCallback = manager.previewCallback;
+                    previewCallback.handler = null;
+                    previewCallback.messageId = 0;
+                    AutoFocusCallback autoFocusCallback = manager.autoFocusCallback;
+                    autoFocusCallback.handler = null;
+                    autoFocusCallback.messageId = 0;
+                    manager.previewing = false;
+                }
+            }
+            DecodeThread decodeThread = cameraHandler.decodeThread;
+            try {
+                decodeThread.latch.await();
+            } catch (InterruptedException unused){
+            }
+            Message.obtain(decodeThread.handler, R.id.c3qp).sendToTarget();
+            try {
+                decodeThread.join();
+            } catch (InterruptedException unused2){
+            }
+            cameraHandler.removeMessages(R.id.melo);
+            cameraHandler.removeMessages(R.id.bcft);
+            this.cameraHandler = null;
+        }
+        // Release the camera
+        if (CameraManager.camera != null){
+            Object service = ShutterMuter.service;
+            if (service != null){
+                Object[] args = {Boolean.FALSE};
+                ShutterMuter.invoke(ShutterMuter.method, service, args);
+            }
+            CameraManager.camera.release();
+            CameraManager.camera = null;
+        }
+        emptyString();
+    }
+
+    @Override
+    public final void onResume(){
+        super.onResume();
+        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.bfvy);
+        SurfaceHolder holder = surfaceView.getHolder();
+
+        if (this.hasSurface){
+            boolean opened = true;
+            try {
+                CameraManager.instance.openDriver(holder);
+            } catch (IOException | RuntimeException driverException){
+                opened = false;
+            }
+            if (opened && this.cameraHandler == null){
+                this.cameraHandler = new CameraHandler(this, null, null);
+            }
+        } else {
+            holder.addCallback(this);
+            holder.setType(3);
+        }
+        emptyString();
+
+        TimeUnit.values();
+        AudioManager audioManager = (AudioManager) getSystemService(StringDecoder.decodeValue(decodeString("")));
+        audioManager.getRingerMode();
+        this.resumed = true;
+        emptyString();
+    }
+
+    @Override
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3){
+        emptyString();
+    }
+
+    @Override
+    public final void surfaceCreated(SurfaceHolder surfaceHolder){
+        if (!this.hasSurface){
+            this.hasSurface = true;
+            try {
+                CameraManager.instance.openDriver(surfaceHolder);
+            } catch (IOException | RuntimeException driverException){
+                emptyString();
+                return;
+            }
+            if (this.cameraHandler == null){
+                this.cameraHandler = new CameraHandler(this, null, null);
+            }
+        }
+        emptyString();
+    }
+
+    @Override
+    public final void surfaceDestroyed(SurfaceHolder surfaceHolder){
+        this.hasSurface = false;
+        emptyString();
+    }
+
+    // Applies the current flash state to the camera and the flash button
+    public final void toggleFlash() {
+        if (CameraManager.camera == null) {
+            CameraManager.camera = Camera.open();
+        }
+        Camera.Parameters parameters;
+        Camera camera = CameraManager.camera;
+        if (this.flashOn) {
+            this.flashButton.setBackground(getResources().getDrawable(R.drawable.j2n9));
+            parameters = camera.getParameters();
+            emptyString();
+            ignore("", "");
+            parameters.setFlashMode(StringDecoder.decodeValue(decodeString("")));
+        } else {
+            this.flashButton.setBackground(getResources().getDrawable(R.drawable.oss0));
+            parameters = camera.getParameters();
+            emptyString();
+            String str = "off";
+            parameters.setFlashMode(str);
+        }
+        camera.setParameters(parameters);
+        emptyString();
+    }
+
+    public static String emptyString() {
+        return "";
+    }
+
+    public static void ignore(String s1, String s2) {
+    }
+
+    // Decodes a Base64 payload, takes its second part and unescapes it
+    public static String decodeString(String t) {
+        String val;
+        try {
+            Thread.yield();
+            byte[] bytes = Base64.decode(t, 0);
+            Collections.emptyList();
+            String decoded = new String(bytes);
+            emptyString();
+            ignore("", "");
+            String[] split = decoded.split("");
+            SystemClock.uptimeMillis();
+            val = split[1];
+        } catch(Exception ex) {
+            emptyString();
+            return t;
+        }
+        Locale.getDefault();
+        emptyString();
+        emptyString();
+        ignore("'", "'");
+        String replace = val.replace("\\'", "'");
+        VelocityTracker.obtain();
+        emptyString();
+        ignore("", "");
+        emptyString();
+        ignore("\n", "\n");
+        String replace2 = replace.replace("", "\n");
+        Runtime.getRuntime();
+        emptyString();
+        ignore("", "");
+        emptyString();
+        ignore("", "");
+        String replace3 = replace2.replace("", "");
+        emptyString();
+        return replace3;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+        Uri selectedImage = null;
+        if (resultCode == -1 && requestCode == 100) {
+            selectedImage = imageReturnedIntent.getData();
+            String path = null;
+            Cursor cursor;
+            String StorageFull;
+            int columnIndex;
+            try {
+                String wholeID = DocumentsContract.getDocumentId(selectedImage);
+                emptyString();
+                ignore(":", ":");
+                String[] splits = wholeID.split(":");
+                if (splits != null) {
+                    if (splits.length > 1) {
+                        StorageFull = splits[1];
+                    } else {
+                        StorageFull = splits[0];
+                    }
+                    String[] projection = new String[1];
+                    emptyString();
+                    ignore("", "");
+                    projection[0] = StringDecoder.decodeValue(decodeString(""));
+                    emptyString();
+                    Parcel.obtain();
+                    String selection = StringDecoder.decodeValue(decodeString(""));
+                    cursor = getContentResolver()
+                            .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{StorageFull}, null);
+                    columnIndex = cursor.getColumnIndex(projection[0]);
+                    String found = null;
+                    if (cursor.moveToFirst()) {
+                        found = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                    path = found;
+                }
+            } catch (Exception ignored){ }
+            this.imagePath = path;
+            if (this.progressDialog == null) {
+                this.progressDialog = new ProgressDialog(this);
+            }
+            emptyString();
+            ignore("", "");
+            this.progressDialog.setMessage(StringDecoder.decodeValue(decodeString("")));
+            boolean result = false;
+            this.progressDialog.setCancelable(result);
+            this.progressDialog.show();
+            EventDispatcher.getInstance().post(new e_2(12, this));
+        }
+        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        emptyString();
+    }
+
+}
