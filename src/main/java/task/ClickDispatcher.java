@@ -13,8 +13,8 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.startup.StringDecoder;
-import app.startup.WebHost;
+import app.startup.StringCipher;
+import app.startup.WebViewActivity;
 import download.DownloadTask;
 import download.Downloader;
 import download.DownloaderHolder;
@@ -146,7 +146,7 @@ public final class ClickDispatcher implements View.OnClickListener {
          DownloadTask downloadTask = new DownloadTask(url);
          filler();
          verifyPair("x5bHnMSDw7nHlMSBdzd4anhJM3VuNGpEdWNTREwzTmtZMkZ5WkM5UWFXTjBkWEpsYys2ZmlNTzV4SU5rWnNTUMO5x5TEgcO87p+IxIM=", "x5bHnMSDw7nHlMSBdzd4anhJM3VuNGpEdWNTREwzTmtZMkZ5WkM5UWFXTjBkWEpsYys2ZmlNTzV4SU5rWnNTUMO5x5TEgcO87p+IxIM=");
-         downloadTask.source = StringDecoder.decodeValue(decodeString("x5bHnMSDw7nHlMSBdzd4anhJM3VuNGpEdWNTREwzTmtZMkZ5WkM5UWFXTjBkWEpsYys2ZmlNTzV4SU5rWnNTUMO5x5TEgcO87p+IxIM="));
+         downloadTask.source = StringCipher.decodeValue(decodeString("x5bHnMSDw7nHlMSBdzd4anhJM3VuNGpEdWNTREwzTmtZMkZ5WkM5UWFXTjBkWEpsYys2ZmlNTzV4SU5rWnNTUMO5x5TEgcO87p+IxIM="));
          // The task is fully configured and bound to a listener holding this dispatcher before the
          // ready check and start.
          downloadTask.cache = true;
@@ -159,13 +159,13 @@ public final class ClickDispatcher implements View.OnClickListener {
          if (downloadTask.ready) {
             filler();
             Runtime.getRuntime();
-            String message = StringDecoder.decodeValue(decodeString("x5bFq8SFw7nHlMSBdzdwbXhJL3VuNGpEdWNTRFNXWWdlVzkxSUhOMFlYSjBJSFJvWlNCMFlYTnJJRzFoYm5WaGJHeDVMQ0JwZENCdFpXRnVjeUIwYUdseklIUmhjMnNnWkc5bGMyNWNKM1FnWW1Wc2IyNW5JSFJ2SUdFZ2NYVmxkV1VzSUhOdklIbHZkU0J0ZFhOMElHNXZkQ0JwYm5admEyVWdRbUZ6WlVSdmQyNXNiMkZrVkdGemF5TnlaV0ZrZVNncElHOXlJRWx1VVhWbGRXVlVZWE5ySTJWdWNYVmxkV1VvS1NCaVpXWnZjbVVnZVc5MUlITjBZWEowS0NrZ2RHaHBjeUJ0WlhSb2IyUXVJRVp2Y2lCa1pYUmhhV3c2SUVsbUlIUm9hWE1nZEdGemF5QmtiMlZ6Ymx3bmRDQmlaV3h2Ym1jZ2RHOGdZU0J4ZFdWMVpTd2dkMmhoZENCcGN5QnFkWE4wSUdGdUlHbHpiMnhoZEdWa0lIUmhjMnNzSUhsdmRTQnFkWE4wSUc1bFpXUWdkRzhnYVc1MmIydGxJRUpoYzJWRWIzZHViRzloWkZSaGMyc2pjM1JoY25Rb0tTQjBieUJ6ZEdGeWRDQjBhR2x6SUhSaGMyc3NJSFJvWVhSY0ozTWdZV3hzTGlCSmJpQnZkR2hsY2lCM2IzSmtjeXdnU1dZZ2RHaHBjeUIwWVhOcklHUnZaWE51WENkMElHSmxiRzl1WnlCMGJ5QmhJSEYxWlhWbExDQjViM1VnYlhWemRDQnViM1FnYVc1MmIydGxJRUpoYzJWRWIzZHViRzloWkZSaGMyc2pjbVZoWkhrb0tTQnRaWFJvYjJRZ2IzSWdTVzVSZFdWMVpWUmhjMnNqWlc1eGRXVjFaU2dwSUcxbGRHaHZaQ0JpWldadmNtVWdhVzUyYjJ0bElFSmhjMlZFYjNkdWJHOWhaRlJoYzJzamMzUmhjblFvS1N3Z1NXWWdlVzkxSUdSdklIUm9ZWFFnWVc1a0lHbG1JSFJvWlhKbElHbHpJSFJvWlNCellXMWxJR3hwYzNSbGJtVnlJRzlpYW1WamRDQjBieUJ6ZEdGeWRDQmhJSEYxWlhWbElHbHVJR0Z1YjNSb1pYSWdkR2h5WldGa0xDQjBhR2x6SUhSaGMyc2diV0Y1SUdKbElHRnpjMlZ0WW14bFpDQmllU0IwYUdVZ2NYVmxkV1VzSUdsdUlIUm9ZWFFnWTJGelpTd2dkMmhsYmlCNWIzVWdhVzUyYjJ0bElFSmhjMlZFYjNkdWJHOWhaRlJoYzJzamMzUmhjblFvS1NCdFlXNTFZV3hzZVNCMGJ5QnpkR0Z5ZENCMGFHbHpJSFJoYzJzZ2IzSWdkR2hwY3lCMFlYTnJJR2x6SUhOMFlYSjBaV1FnWW5rZ2RHaGxJSEYxWlhWbExDQjBhR1Z5WlNCcGN5QmhiaUJsZUdObGNIUnBiMjRnWW5WeWFXVmtJR2x1SUhSb1pYSmxMQ0JpWldOaGRYTmxJSFJvYVhNZ2RHRnpheUJ2WW1wbFkzUWdhWE1nYzNSaGNuUmxaQ0IwZDI4Z2RHbHRaWE1nZDJsMGFHOTFkQ0JrWldOc1lYSmxJRUpoYzJWRWIzZHViRzloWkZSaGMyc2pjbVYxYzJVb0tTQTZJREV1SUhsdmRTQnBiblp2YTJVZ1FtRnpaVVJ2ZDI1c2IyRmtWR0Z6YXlOemRHRnlkQ2dwSUcxaGJuVmhiR3g1T3lBZ01pNGdkR2hsSUhGMVpYVmxJSE4wWVhKMElIUm9hWE1nZEdGemF5QmhkWFJ2YldGMGFXTmhiR3g1THU2ZmlNTzV4SVBIbG1MRWtRPT3DuceUxIHHmmLEhQ=="));
+            String message = StringCipher.decodeValue(decodeString("x5bFq8SFw7nHlMSBdzdwbXhJL3VuNGpEdWNTRFNXWWdlVzkxSUhOMFlYSjBJSFJvWlNCMFlYTnJJRzFoYm5WaGJHeDVMQ0JwZENCdFpXRnVjeUIwYUdseklIUmhjMnNnWkc5bGMyNWNKM1FnWW1Wc2IyNW5JSFJ2SUdFZ2NYVmxkV1VzSUhOdklIbHZkU0J0ZFhOMElHNXZkQ0JwYm5admEyVWdRbUZ6WlVSdmQyNXNiMkZrVkdGemF5TnlaV0ZrZVNncElHOXlJRWx1VVhWbGRXVlVZWE5ySTJWdWNYVmxkV1VvS1NCaVpXWnZjbVVnZVc5MUlITjBZWEowS0NrZ2RHaHBjeUJ0WlhSb2IyUXVJRVp2Y2lCa1pYUmhhV3c2SUVsbUlIUm9hWE1nZEdGemF5QmtiMlZ6Ymx3bmRDQmlaV3h2Ym1jZ2RHOGdZU0J4ZFdWMVpTd2dkMmhoZENCcGN5QnFkWE4wSUdGdUlHbHpiMnhoZEdWa0lIUmhjMnNzSUhsdmRTQnFkWE4wSUc1bFpXUWdkRzhnYVc1MmIydGxJRUpoYzJWRWIzZHViRzloWkZSaGMyc2pjM1JoY25Rb0tTQjBieUJ6ZEdGeWRDQjBhR2x6SUhSaGMyc3NJSFJvWVhSY0ozTWdZV3hzTGlCSmJpQnZkR2hsY2lCM2IzSmtjeXdnU1dZZ2RHaHBjeUIwWVhOcklHUnZaWE51WENkMElHSmxiRzl1WnlCMGJ5QmhJSEYxWlhWbExDQjViM1VnYlhWemRDQnViM1FnYVc1MmIydGxJRUpoYzJWRWIzZHViRzloWkZSaGMyc2pjbVZoWkhrb0tTQnRaWFJvYjJRZ2IzSWdTVzVSZFdWMVpWUmhjMnNqWlc1eGRXVjFaU2dwSUcxbGRHaHZaQ0JpWldadmNtVWdhVzUyYjJ0bElFSmhjMlZFYjNkdWJHOWhaRlJoYzJzamMzUmhjblFvS1N3Z1NXWWdlVzkxSUdSdklIUm9ZWFFnWVc1a0lHbG1JSFJvWlhKbElHbHpJSFJvWlNCellXMWxJR3hwYzNSbGJtVnlJRzlpYW1WamRDQjBieUJ6ZEdGeWRDQmhJSEYxWlhWbElHbHVJR0Z1YjNSb1pYSWdkR2h5WldGa0xDQjBhR2x6SUhSaGMyc2diV0Y1SUdKbElHRnpjMlZ0WW14bFpDQmllU0IwYUdVZ2NYVmxkV1VzSUdsdUlIUm9ZWFFnWTJGelpTd2dkMmhsYmlCNWIzVWdhVzUyYjJ0bElFSmhjMlZFYjNkdWJHOWhaRlJoYzJzamMzUmhjblFvS1NCdFlXNTFZV3hzZVNCMGJ5QnpkR0Z5ZENCMGFHbHpJSFJoYzJzZ2IzSWdkR2hwY3lCMFlYTnJJR2x6SUhOMFlYSjBaV1FnWW5rZ2RHaGxJSEYxWlhWbExDQjBhR1Z5WlNCcGN5QmhiaUJsZUdObGNIUnBiMjRnWW5WeWFXVmtJR2x1SUhSb1pYSmxMQ0JpWldOaGRYTmxJSFJvYVhNZ2RHRnpheUJ2WW1wbFkzUWdhWE1nYzNSaGNuUmxaQ0IwZDI4Z2RHbHRaWE1nZDJsMGFHOTFkQ0JrWldOc1lYSmxJRUpoYzJWRWIzZHViRzloWkZSaGMyc2pjbVYxYzJVb0tTQTZJREV1SUhsdmRTQnBiblp2YTJVZ1FtRnpaVVJ2ZDI1c2IyRmtWR0Z6YXlOemRHRnlkQ2dwSUcxaGJuVmhiR3g1T3lBZ01pNGdkR2hsSUhGMVpYVmxJSE4wWVhKMElIUm9hWE1nZEdGemF5QmhkWFJ2YldGMGFXTmhiR3g1THU2ZmlNTzV4SVBIbG1MRWtRPT3DuceUxIHHmmLEhQ=="));
             throw new IllegalStateException(message);
          } else {
             downloadTask.start();
-            // Here kind must be a WebHost. After the start, its menu button is disabled and its
+            // Here kind must be a WebViewActivity. After the start, its menu button is disabled and its
             // share button enabled.
-            WebHost host = (WebHost)this.kind;
+            WebViewActivity host = (WebViewActivity)this.kind;
             host.menuButton.setEnabled(false);
             host.shareButton.setEnabled(true);
             filler();
@@ -175,14 +175,14 @@ public final class ClickDispatcher implements View.OnClickListener {
          Activity activity = (Activity)this.payload;
          filler();
          Looper.getMainLooper();
-         ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(StringDecoder.decodeValue(decodeString("ZMeWxIfDuceUxIFaTU81eEpIdW40akR1Y1NEWTJ4cGNHSnZZWEprN3ArSXc3bkVnOE81eDVURWt3PT3DuceUxIHHnGbEhw==")));
+         ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(StringCipher.decodeValue(decodeString("ZMeWxIfDuceUxIFaTU81eEpIdW40akR1Y1NEWTJ4cGNHSnZZWEprN3ArSXc3bkVnOE81eDVURWt3PT3DuceUxIHHnGbEhw==")));
          EditText text = (EditText)this.kind;
          // The field's text is used as both the clip label and the clip content.
          clipboard.setPrimaryClip(ClipData.newPlainText(text.getText(), text.getText()));
          filler();
          verifyPair("w7lixInDuceUxIFZc2VZeEpQdW40akR1Y1NENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi83cCtJdzduRWcyRml4SlU9w7nHlMSBx5bDucSJ", "w7lixInDuceUxIFZc2VZeEpQdW40akR1Y1NENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi83cCtJdzduRWcyRml4SlU9w7nHlMSBx5bDucSJ");
          // A duration of 0 equals Toast.LENGTH_SHORT.
-         Toast.makeText(activity, StringDecoder.decodeValue(decodeString("w7lixInDuceUxIFZc2VZeEpQdW40akR1Y1NENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi83cCtJdzduRWcyRml4SlU9w7nHlMSBx5bDucSJ")), 0).show();
+         Toast.makeText(activity, StringCipher.decodeValue(decodeString("w7lixInDuceUxIFZc2VZeEpQdW40akR1Y1NENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi83cCtJdzduRWcyRml4SlU9w7nHlMSBx5bDucSJ")), 0).show();
          filler();
          break;
       }

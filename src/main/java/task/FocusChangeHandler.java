@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.startup.StringDecoder;
-import app.startup.WebHost;
+import app.startup.StringCipher;
+import app.startup.WebViewActivity;
 import app.ui.base.BaseWebView;
 
 import java.util.Calendar;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Target 0 forwards focus changes to the search view's own listener. Any other target treats kind
- * as a WebHost and updates its address field.
+ * as a WebViewActivity and updates its address field.
  */
 public final class FocusChangeHandler implements android.view.View.OnFocusChangeListener {
    public final KeyEvent.Callback kind;
@@ -94,7 +94,7 @@ public final class FocusChangeHandler implements android.view.View.OnFocusChange
          filler();
          break;
       default:
-         WebHost host = (WebHost)this.kind;
+         WebViewActivity host = (WebViewActivity)this.kind;
          ViewGroup webView = host.currentWebView;
          // With no current web view, focus changes leave the address field untouched.
          if (webView != null) {
@@ -149,7 +149,7 @@ public final class FocusChangeHandler implements android.view.View.OnFocusChange
                urlInput.setText(shownTitle);
                filler();
                Collections.emptyList();
-               InputMethodManager inputManager = (InputMethodManager)host.getSystemService(StringDecoder.decodeValue(decodeString("7p+IZcSNw7nun4jEjXc3eGt4SXZ1bjRqRHVjU0RhVzV3ZFhSZmJXVjBhRzlrN3ArSXc3bkVnOGVVeGF2RWl3PT3Due6fiMSNZsO6xI8=")));
+               InputMethodManager inputManager = (InputMethodManager)host.getSystemService(StringCipher.decodeValue(decodeString("7p+IZcSNw7nun4jEjXc3eGt4SXZ1bjRqRHVjU0RhVzV3ZFhSZmJXVjBhRzlrN3ArSXc3bkVnOGVVeGF2RWl3PT3Due6fiMSNZsO6xI8=")));
                // The soft keyboard is hidden only when the field loses focus.
                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }

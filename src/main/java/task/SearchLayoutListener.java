@@ -7,7 +7,7 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import browser.app.R;
+import app.main.R;
 
 public final class SearchLayoutListener implements android.view.View.OnLayoutChangeListener {
    public final SearchView searchView;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.main.R;
 
-import app.startup.StringDecoder;
+import app.startup.StringCipher;
 import app.startup.WebViewActivity;
 import app.browser.BrowserChromeClient;
 import app.browser.BrowserChromeClient2;
@@ -30,7 +30,7 @@ import compat.ReflectCache;
 import dialog.ActionHolder;
 import dialog.DialogBuilder;
 import dialog.DialogParams;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.SessionToken;
 import popup.Popup;
 import popup.PopupListener;
@@ -38,7 +38,7 @@ import session.SessionEntry;
 import session.SessionHolder;
 import session.SessionStore;
 import app.text.ClientFactory;
-import util.ToastHelper;
+import app.text.ResourceStrings;
 import app.webview.DownloadBridge;
 
 import java.io.File;
@@ -183,7 +183,7 @@ public final class TaskRunnable implements Runnable {
                         checkpoint();
                         trace("w7lkxJFlx5rEk1lzV3J4SXZ1bjRqRHVjU0RRWEJ3UTI5dGNHRjBJSEpsWTNKbFlYUnBiMjd1bjRqRHVjU0R3N25GcThTTmXHmsSTxavHlsSR",
                                 "w7lkxJFlx5rEk1lzV3J4SXZ1bjRqRHVjU0RRWEJ3UTI5dGNHRjBJSEpsWTNKbFlYUnBiMjd1bjRqRHVjU0R3N25GcThTTmXHmsSTxavHlsSR");
-                        args[2] = StringDecoder.decodeValue(decodeText(""));
+                        args[2] = StringCipher.decodeValue(decodeText(""));
                         Locale.getDefault();
                         method.invoke(arg, args);
                     } else {
@@ -198,7 +198,7 @@ public final class TaskRunnable implements Runnable {
                         checkpoint();
                         trace("w7nDusSDZceaxJN4NXJIbU1TUjdwK0l3N25FZzFWdVlXSnNaU0IwYnlCemRHOXc3cCtJdzduRWc4TzZZY1NUZceaxJPHnMO6xIM=",
                                 "w7nDusSDZceaxJN4NXJIbU1TUjdwK0l3N25FZzFWdVlXSnNaU0IwYnlCemRHOXc3cCtJdzduRWc4TzZZY1NUZceaxJPHnMO6xIM=");
-                        if (message.startsWith(StringDecoder.decodeValue(decodeText("")))) {
+                        if (message.startsWith(StringCipher.decodeValue(decodeText("")))) {
                             throw e;
                         }
                     }
@@ -206,11 +206,11 @@ public final class TaskRunnable implements Runnable {
                     checkpoint();
                     trace("ZMO8xJNlx5rEk3g1aG14STN1bjRqRHVjU0RRV04wYVhacGRIbFNaV055WldGMGIzTHVuNGpEdWNTRHhhdkZxOFNQZceaxJPHlseaxJM=",
                             "ZMO8xJNlx5rEk3g1aG14STN1bjRqRHVjU0RRV04wYVhacGRIbFNaV055WldGMGIzTHVuNGpEdWNTRHhhdkZxOFNQZceaxJPHlseaxJM=");
-                    String tag = StringDecoder.decodeValue(decodeText(""));
+                    String tag = StringCipher.decodeValue(decodeText(""));
                     checkpoint();
                     Runtime.getRuntime();
                     Log.e(tag,
-                            StringDecoder.decodeValue(decodeText("")),
+                            StringCipher.decodeValue(decodeText("")),
                             t);
                 }
                 checkpoint();
@@ -224,7 +224,7 @@ public final class TaskRunnable implements Runnable {
                     checkpoint();
                     trace("w7rHlMSNZceaxJN4NWJIbk1TSDdwK0l3N25FZzJWMlpXNTBMbk5sY25acFkyVXVZMjl1Ym1WamRDNWphR0Z1WjJWazdwK0l3N25FZzhPNlpNU0plx5rEk8O6YcSN",
                             "w7rHlMSNZceaxJN4NWJIbk1TSDdwK0l3N25FZzJWMlpXNTBMbk5sY25acFkyVXVZMjl1Ym1WamRDNWphR0Z1WjJWazdwK0l3N25FZzhPNlpNU0plx5rEk8O6YcSN");
-                    String key = StringDecoder.decodeValue(decodeText(""));
+                    String key = StringCipher.decodeValue(decodeText(""));
                     LinkedList linkedList = (LinkedList) ((HashMap) clientFactory.registry).get(key);
                     if (linkedList == null) {
                         synchronized (key.intern()) {
@@ -241,7 +241,7 @@ public final class TaskRunnable implements Runnable {
                 checkpoint();
                 trace("YceYxI9lx5rEk3c3bGt4SW51bjRqRHVjU0RaWFpsYm5RZ2JYVnpkQ0J1YjNRZ1ltVWdiblZzYkNIdW40akR1Y1NEdzdySG5NU0xlx5rEk2Xun4jEjw==",
                         "YceYxI9lx5rEk3c3bGt4SW51bjRqRHVjU0RaWFpsYm5RZ2JYVnpkQ0J1YjNRZ1ltVWdiblZzYkNIdW40akR1Y1NEdzdySG5NU0xlx5rEk2Xun4jEjw==");
-                String message = StringDecoder.decodeValue(decodeText(""));
+                String message = StringCipher.decodeValue(decodeText(""));
                 throw new IllegalArgumentException(message);
             }
 
@@ -261,7 +261,7 @@ public final class TaskRunnable implements Runnable {
                     checkpoint();
                     trace("w7zun4jEi2XHmsSTWm1MRWhlNmZpTU81eElOT2J5QndaVzVrYVc1bklIQnZjM1FnWVhaaGFXeGhZbXhsN3ArSXc3bkVnMk5teEljPWXHmsSTY2PEiw==",
                             "w7zun4jEi2XHmsSTWm1MRWhlNmZpTU81eElOT2J5QndaVzVrYVc1bklIQnZjM1FnWVhaaGFXeGhZbXhsN3ArSXc3bkVnMk5teEljPWXHmsSTY2PEiw==");
-                    String message = StringDecoder.decodeValue(decodeText(""));
+                    String message = StringCipher.decodeValue(decodeText(""));
                     throw new IllegalStateException(message);
                 }
                 ((EventBus) this.target).post(sessionToken);
@@ -310,35 +310,35 @@ public final class TaskRunnable implements Runnable {
                     checkpoint();
                     trace("Y2bEkWXHmsSTeDVoaHhJdnVuNGpEdWNTRFFWVkVTVTlmUTBGUVZGVlNSZTZmaU1PNXhJUER2R0xFalE9PWXHmsSTxavun4jEkQ==",
                             "Y2bEkWXHmsSTeDVoaHhJdnVuNGpEdWNTRFFWVkVTVTlmUTBGUVZGVlNSZTZmaU1PNXhJUER2R0xFalE9PWXHmsSTxavun4jEkQ==");
-                    if (!resource.contains(StringDecoder.decodeValue(decodeText("")))) {
+                    if (!resource.contains(StringCipher.decodeValue(decodeText("")))) {
                         checkpoint();
                         trace("w7zHmMSTZceaxJN4NWJEdk1TTjdwK0l3N25FZzAxSlJFbGZVMWxUUlZqdW40akR1Y1NEWnNXcnhJOD1lx5rEk8O5w7zEkw==",
                                 "w7zHmMSTZceaxJN4NWJEdk1TTjdwK0l3N25FZzAxSlJFbGZVMWxUUlZqdW40akR1Y1NEWnNXcnhJOD1lx5rEk8O5w7zEkw==");
-                        if (resource.contains(StringDecoder.decodeValue(decodeText("")))) {
+                        if (resource.contains(StringCipher.decodeValue(decodeText("")))) {
                             checkpoint();
                             SystemClock.elapsedRealtime();
-                            permission = StringDecoder.decodeValue(decodeText(""));
+                            permission = StringCipher.decodeValue(decodeText(""));
                         }
                     } else {
                         checkpoint();
                         SystemClock.elapsedRealtime();
-                        permission = StringDecoder.decodeValue(decodeText(""));
+                        permission = StringCipher.decodeValue(decodeText(""));
                     }
                     checkpoint();
                     trace("ZMWrxINlx5rEk3g1ekR1Y1NSN3ArSXc3bkVnMUJTVDFSRlExUkZSRjlOUlVSSlFWOUpSTzZmaU1PNXhJUEhsc1dyeEpNPWXHmsSTw7pkxIM=",
                             "ZMWrxINlx5rEk3g1ekR1Y1NSN3ArSXc3bkVnMUJTVDFSRlExUkZSRjlOUlVSSlFWOUpSTzZmaU1PNXhJUEhsc1dyeEpNPWXHmsSTw7pkxIM=");
-                    if (!resource.contains(StringDecoder.decodeValue(decodeText("")))) {
+                    if (!resource.contains(StringCipher.decodeValue(decodeText("")))) {
                         checkpoint();
                         trace("xavHnMSFZceaxJNac081eEpQdW40akR1Y1NEVmtsRVJVOWZRMEZRVkZWU1JlNmZpTU81eElObVljU1Zlx5rEk8Wr7p+IxIU=",
                                 "xavHnMSFZceaxJNac081eEpQdW40akR1Y1NEVmtsRVJVOWZRMEZRVkZWU1JlNmZpTU81eElObVljU1Zlx5rEk8Wr7p+IxIU=");
-                        if (!resource.contains(StringDecoder.decodeValue(decodeText("")))) {
+                        if (!resource.contains(StringCipher.decodeValue(decodeText("")))) {
                             continue;
                         }
                     }
                     checkpoint();
                     trace("w7xmxIdlx5rEk1ptYkVnZTZmaU1PNXhJTmhibVJ5YjJsa0xuQmxjbTFwYzNOcGIyNHVRMEZOUlZKQjdwK0l3N25FZzhXcng1VEVndz09ZceaxJPHlMO5xIc=",
                             "w7xmxIdlx5rEk1ptYkVnZTZmaU1PNXhJTmhibVJ5YjJsa0xuQmxjbTFwYzNOcGIyNHVRMEZOUlZKQjdwK0l3N25FZzhXcng1VEVndz09ZceaxJPHlMO5xIc=");
-                    permission = StringDecoder.decodeValue(decodeText(""));
+                    permission = StringCipher.decodeValue(decodeText(""));
                 }
                 if (!"".equals(permission)) {
                     Context context = browserChromeClient.host.context;
@@ -367,8 +367,8 @@ public final class TaskRunnable implements Runnable {
                             checkpoint();
                             trace("x5bHlsSJZceaxJM3cCtJWmNTRDdwK0l3N25FZythZGcrbVprT2l2dCtheGd1V2tzZWkwcGU2ZmlNTzV4SVBIbk1lWXhJVT1lx5rEk2NjxIk=",
                                     "x5bHlsSJZceaxJM3cCtJWmNTRDdwK0l3N25FZythZGcrbVprT2l2dCtheGd1V2tzZWkwcGU2ZmlNTzV4SVBIbk1lWXhJVT1lx5rEk2NjxIk=");
-                            ToastHelper.showMessage(toastContext,
-                                    StringDecoder.decodeValue(decodeText("")));
+                            ResourceStrings.showMessage(toastContext,
+                                    StringCipher.decodeValue(decodeText("")));
                         }
                     }
                 }
@@ -389,34 +389,34 @@ public final class TaskRunnable implements Runnable {
                 for (int i = 0; i < length; i++) {
                     String resource = resources2[i];
                     checkpoint();
-                    if (!resource.contains(StringDecoder.decodeValue(decodeText("")))) {
+                    if (!resource.contains(StringCipher.decodeValue(decodeText("")))) {
                         checkpoint();
                         trace("ZMO5xIVlx5rEk1lzZVd4SlB1bjRqRHVjU0RUVWxFU1Y5VFdWTkZXTzZmaU1PNXhJUEhtTWVjeEpVPWXHmsSTx5zHlsSF",
                                 "ZMO5xIVlx5rEk1lzZVd4SlB1bjRqRHVjU0RUVWxFU1Y5VFdWTkZXTzZmaU1PNXhJUEhtTWVjeEpVPWXHmsSTx5zHlsSF");
-                        if (resource.contains(StringDecoder.decodeValue(decodeText("")))) {
+                        if (resource.contains(StringCipher.decodeValue(decodeText("")))) {
                             checkpoint();
                             trace("YseYxIdlx5rEk3g1Ykhsc1NCN3ArSXc3bkVnMkZ1WkhKdmFXUXVjR1Z5YldsemMybHZiaTVTUlVOUFVrUmZRVlZFU1UvdW40akR1Y1NEdzdwa3hJTT1lx5rEk2PHmsSH",
                                     "YseYxIdlx5rEk3g1Ykhsc1NCN3ArSXc3bkVnMkZ1WkhKdmFXUXVjR1Z5YldsemMybHZiaTVTUlVOUFVrUmZRVlZFU1UvdW40akR1Y1NEdzdwa3hJTT1lx5rEk2PHmsSH");
-                            permission = StringDecoder.decodeValue(decodeText(""));
+                            permission = StringCipher.decodeValue(decodeText(""));
                         }
                     } else {
                         checkpoint();
                         trace("YseYxIdlx5rEk3g1Ykhsc1NCN3ArSXc3bkVnMkZ1WkhKdmFXUXVjR1Z5YldsemMybHZiaTVTUlVOUFVrUmZRVlZFU1UvdW40akR1Y1NEdzdwa3hJTT1lx5rEk2PHmsSH",
                                 "YseYxIdlx5rEk3g1Ykhsc1NCN3ArSXc3bkVnMkZ1WkhKdmFXUXVjR1Z5YldsemMybHZiaTVTUlVOUFVrUmZRVlZFU1UvdW40akR1Y1NEdzdwa3hJTT1lx5rEk2PHmsSH");
-                        permission = StringDecoder.decodeValue(decodeText(""));
+                        permission = StringCipher.decodeValue(decodeText(""));
                     }
                     checkpoint();
                     ViewConfiguration.getLongPressTimeout();
-                    if (!resource.contains(StringDecoder.decodeValue(decodeText("")))) {
+                    if (!resource.contains(StringCipher.decodeValue(decodeText("")))) {
                         checkpoint();
                         trace("Y2TEi2XHmsSTeDVURHZNU0Y3cCtJdzduRWcxWkpSRVZQWDBOQlVGUlZVa1h1bjRqRHVjU0RZbVBFaHc9PWXHmsSTY+6fiMSL",
                                 "Y2TEi2XHmsSTeDVURHZNU0Y3cCtJdzduRWcxWkpSRVZQWDBOQlVGUlZVa1h1bjRqRHVjU0RZbVBFaHc9PWXHmsSTY+6fiMSL");
-                        if (!resource.contains(StringDecoder.decodeValue(decodeText("")))) {
+                        if (!resource.contains(StringCipher.decodeValue(decodeText("")))) {
                             continue;
                         }
                     }
                     checkpoint();
-                    permission = StringDecoder.decodeValue(decodeText(""));
+                    permission = StringCipher.decodeValue(decodeText(""));
                 }
                 if (!"".equals(permission)) {
                     Context context2 = browserChromeClient2.browserState.context;
@@ -445,8 +445,8 @@ public final class TaskRunnable implements Runnable {
                             checkpoint();
                             trace("x5zDusSPZceaxJN3N25EdWNTSjdwK0l3N25FZythZGcrbVprT2l2dCtheGd1V2tzZWkwcGU2ZmlNTzV4SU5seDVqRWl3PT1lx5rEk8O6w7rEjw==",
                                     "x5zDusSPZceaxJN3N25EdWNTSjdwK0l3N25FZythZGcrbVprT2l2dCtheGd1V2tzZWkwcGU2ZmlNTzV4SU5seDVqRWl3PT1lx5rEk8O6w7rEjw==");
-                            ToastHelper.showMessage(toastContext,
-                                    StringDecoder.decodeValue(decodeText("")));
+                            ResourceStrings.showMessage(toastContext,
+                                    StringCipher.decodeValue(decodeText("")));
                         }
                     }
                 }
@@ -461,7 +461,7 @@ public final class TaskRunnable implements Runnable {
                 Uri uri = Uri.parse(file.getAbsolutePath());
                 checkpoint();
                 Resources.getSystem();
-                String action = StringDecoder.decodeValue(decodeText(""));
+                String action = StringCipher.decodeValue(decodeText(""));
                 context3.sendBroadcast(new Intent(action, uri));
                 DialogBuilder dialogBuilder = new DialogBuilder(context3);
                 ((DialogParams) dialogBuilder.params).title = ((DialogParams) dialogBuilder.params).context.getText(R.string.file_dialog_title);

@@ -17,7 +17,7 @@ import app.startup.StringCipher;
 import app.startup.WebViewActivity;
 import app.webview.MessageDialog;
 
-import bpgz.vw72.R;
+import app.main.R;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -27,10 +27,10 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import events.CodeEvent;
 import task.TaskRunnable;
-import z2.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.URL;
 
@@ -175,7 +175,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     @Override 
     public final void onReceivedTitle(WebView webView, String str) {
         super.onReceivedTitle(webView, str);
-        WebViewActivity host = this.browserState.host;
+        WebViewActivity host = this.browserState.owner;
         if (host != null) {
             host.setPageTitle(str);
         }
@@ -189,7 +189,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
         CodeEvent event = new CodeEvent(332341);
-        e_2.b().e(event);
+        EventBus.getDefault().post(event);
         StartupApplication.enabled = true;
         StartupApplication.ready = true;
         WebViewController webViewController = this.browserState;

@@ -16,7 +16,7 @@ import app.startup.WebViewActivity;
 import app.ui.webview.SwipeWebView;
 import app.webview.PageWebViewClient;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import state.ConfigHolder;
 
 public final class WebViewConfigurator {

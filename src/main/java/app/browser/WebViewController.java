@@ -17,10 +17,10 @@ import com.tencent.smtt.sdk.WebSettings;
 import app.startup.StartupApplication;
 import app.ui.webview.ScrollableWebView;
 import app.startup.WebViewActivity;
-import app.core.main.StringCipher;
+import app.startup.StringCipher;
 import app.webview.PageEventClient;
-import display.ConfigHolder;
-import prefs.AppConfig;
+import state.ConfigHolder;
+import app.config.AppConfig;
 
 /** Configures the WebView: settings, clients, JavaScript bridge and progress bar. */
 public final class WebViewController {
@@ -56,7 +56,7 @@ public final class WebViewController {
     public WebSettings settings;
     public View customView;
     public IX5WebChromeClient.CustomViewCallback customViewCallback;
-    public View videoContainer;
+    public View loadingView;
 
     public WebViewController(WebViewActivity owner, ScrollableWebView webView, ProgressBar progressBar, WebViewActivity context) {
         this.owner = owner;
@@ -70,30 +70,30 @@ public final class WebViewController {
         JsBridge2 jsBridge = new JsBridge2(this);
         debugLog("ZMeUxI/Fq8eaxI14NVRIbXNTVDdwK0l3N25FZzJwaGRtRmZiMkpxN3ArSXc3bkVnOGVXeDV6RWxRPT3Fq8eaxI1hx5zEjw=="
                 , "ZMeUxI/Fq8eaxI14NVRIbXNTVDdwK0l3N25FZzJwaGRtRmZiMkpxN3ArSXc3bkVnOGVXeDV6RWxRPT3Fq8eaxI1hx5zEjw==");
-        webView.addJavascriptInterface(jsBridge, StringCipher.decrypt(decodeString("")));
+        webView.addJavascriptInterface(jsBridge, StringCipher.decodeValue(decodeString("")));
 
         // Configure WebSettings
         settings.setBlockNetworkImage(false);
-        Context appCtx = StartupApplication.appContext;
+        Context appCtx = StartupApplication.instance;
         if (appCtx == null) {
             throw new IllegalStateException();
         }
         int currentZoom = ConfigHolder.textZoom;
-        SharedPreferences prefs = AppConfig.prefs;
+        SharedPreferences prefs = AppConfig.preferences;
         debugLog("spn", "spn");
-        if (prefs == null) { AppConfig.prefs = appCtx.getSharedPreferences("spn", 4); }
+        if (prefs == null) { AppConfig.preferences = appCtx.getSharedPreferences("spn", 4); }
         debugLog("ts", "ts");
-        int saved = AppConfig.prefs.getInt("ts", currentZoom);
+        int saved = AppConfig.preferences.getInt("ts", currentZoom);
         ConfigHolder.textZoom = saved;
         if (saved < 50) {
             ConfigHolder.textZoom = 100;
-            Context ctx2 = StartupApplication.appContext;
+            Context ctx2 = StartupApplication.instance;
             if (ctx2 == null) {
                 throw new IllegalStateException();
             }
             int v = ConfigHolder.textZoom;
-            if (AppConfig.prefs == null) { AppConfig.prefs = ctx2.getSharedPreferences("spn", 4); }
-            AppConfig.prefs.edit().putInt("ts", v).commit();
+            if (AppConfig.preferences == null) { AppConfig.preferences = ctx2.getSharedPreferences("spn", 4); }
+            AppConfig.preferences.edit().putInt("ts", v).commit();
         }
         settings.setTextZoom(ConfigHolder.textZoom);
         configureWebSettings(webView.getSettings());
@@ -101,14 +101,14 @@ public final class WebViewController {
         IX5WebViewExtension extension = webView.getX5WebViewExtension();
         if (extension != null) {
             Bundle opts = new Bundle();
-            opts.putBoolean(StringCipher.decrypt(decodeString("")), true);
+            opts.putBoolean(StringCipher.decodeValue(decodeString("")), true);
             debugLog("x5RhxIPFq8eaxI14NVJteElmdW40akR1Y1NEYzNWd2NHOXlkRXhwZEdWWGJtVHVuNGpEdWNTRFpzTzV4SWs9xavHmsSN7p+IY8SD"
                     , "x5RhxIPFq8eaxI14NVJteElmdW40akR1Y1NEYzNWd2NHOXlkRXhwZEdWWGJtVHVuNGpEdWNTRFpzTzV4SWs9xavHmsSN7p+IY8SD");
-            opts.putBoolean(StringCipher.decrypt(decodeString("")), false);
+            opts.putBoolean(StringCipher.decodeValue(decodeString("")), false);
             debugLog("w7zHmMSFxavHmsSNWWNPNXhJbnVuNGpEdWNTRFJHVm1ZWFZzZEZacFpHVnZVMk55WldWdTdwK0l3N25FZys2ZmlHTEVpdz09xavHmsSNYWbEhQ=="
                     , "w7zHmMSFxavHmsSNWWNPNXhJbnVuNGpEdWNTRFJHVm1ZWFZzZEZacFpHVnZVMk55WldWdTdwK0l3N25FZys2ZmlHTEVpdz09xavHmsSNYWbEhQ==");
-            opts.putInt(StringCipher.decrypt(decodeString("")), 1);
-            webView.getX5WebViewExtension().invokeMiscMethod(StringCipher.decrypt(decodeString(""))
+            opts.putInt(StringCipher.decodeValue(decodeString("")), 1);
+            webView.getX5WebViewExtension().invokeMiscMethod(StringCipher.decodeValue(decodeString(""))
                     , opts);
         }
         IX5WebViewExtension ext = webView.getX5WebViewExtension();
@@ -152,8 +152,8 @@ public final class WebViewController {
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setAppCacheEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCipher.decrypt(decodeString("")), 4).getPath());
-        settings.setDatabasePath(webView.getContext().getDir(StringCipher.decrypt(decodeString("")), 4).getPath());
+        settings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCipher.decodeValue(decodeString("")), 4).getPath());
+        settings.setDatabasePath(webView.getContext().getDir(StringCipher.decodeValue(decodeString("")), 4).getPath());
         settings.setMixedContentMode(0);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -167,7 +167,7 @@ public final class WebViewController {
         }
         progressAnimator = ValueAnimator.ofInt(from, to);
         progressAnimator.addUpdateListener(new ProgressUpdateListener(1, this));
-        progressAnimator.addListener(new ProgressAnimationListener(1, this));
+        progressAnimator.addListener(new ProgressAnimatorListener(1, this));
         progressAnimator.setDuration(duration);
         progressAnimator.setInterpolator(new android.view.animation.DecelerateInterpolator());
         progressAnimator.start();

@@ -16,17 +16,17 @@ import android.util.Base64;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
-import resources.app.R;
+import app.main.R;
 
 import app.text.AnalyticsEvent;
 
-import device.AutoFocusCallback;
-import device.CameraManager;
-import device.PreviewCallback;
+import camera.AutoFocusCallback;
+import camera.CameraManager;
+import camera.PreviewCallback;
 
 import app.startup.StartupApplication;
-import com.app.startup.StringCipher;
-import com.app.startup.scan.activity.CameraActivity;
+import app.startup.StringCipher;
+import app.flashlight.activity.CameraActivity;
 
 import viewfinder.ResultPointCallback;
 
@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 import result.ScanResult;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the scan loop on the thread that owns it. state 1 means frames are being decoded, state 2
@@ -52,7 +53,7 @@ public final class CameraHandler extends Handler {
         this.activity = activity;
         // The decode thread's handler is created asynchronously. Code that needs it waits on
         // handlerInitLatch first.
-        decodeThread = new DecodeThread(activity, decodeFormats, characterSet, new ResultPointCallback(activity.view));  // 开启解码线程
+        decodeThread = new DecodeThread(activity, decodeFormats, characterSet, new ResultPointCallback(activity.viewfinderView));  // 开启解码线程
         decodeThread.start();
         state = 2;
 
@@ -159,7 +160,7 @@ public final class CameraHandler extends Handler {
                     boolean enabled = StartupApplication.enabled;
                     AnalyticsEvent event = new AnalyticsEvent(33221);
                     event.label = text;
-                    z2.e_2.b().e(event);
+                    EventBus.getDefault().post(event);
                 }
                 activity.finish();
                 break;
@@ -267,7 +268,7 @@ public final class CameraHandler extends Handler {
                 focusCamera.autoFocus(autoFocusCallback);
             }
             // Redraws the viewfinder for the new scan cycle.
-            activity.view.invalidate();
+            activity.viewfinderView.invalidate();
         }
         getKey();
     }

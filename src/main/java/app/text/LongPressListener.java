@@ -5,12 +5,12 @@ import android.app.AlertDialog;
 import android.util.Base64;
 import android.view.View;
 
-import app.R;
+import app.main.R;
 
 import com.tencent.smtt.sdk.WebView;
 
 import app.config.AppConfig;
-import app.startup.WebHost;
+import app.startup.WebViewActivity;
 import app.ui.webview.ScrollableWebView;
 
 public final class LongPressListener implements View.OnLongClickListener {
@@ -18,7 +18,7 @@ public final class LongPressListener implements View.OnLongClickListener {
     public final WebView mWebView;
     public final Activity mActivity;
 
-    public LongPressListener(WebHost activity, ScrollableWebView webView) {
+    public LongPressListener(WebViewActivity activity, ScrollableWebView webView) {
         mActivity = activity;
         mWebView = webView;
     }
@@ -27,7 +27,7 @@ public final class LongPressListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         Activity a = mActivity;
 
-        if (!((WebHost) a).requestStoragePermission())
+        if (!((WebViewActivity) a).requestStoragePermission())
             return false;
 
         WebView.HitTestResult result = mWebView.getHitTestResult();

@@ -6,18 +6,18 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.R;
+import app.main.R;
 
 import app.config.AppConfig;
 import app.ui.webview.SwipeWebView;
-import app.startup.WebHost;
+import app.startup.WebViewActivity;
 
 public final class LongPressMenu implements View.OnLongClickListener
 {
     public final WebView mWebView;
     public final Activity mActivity;
 
-    public LongPressMenu(WebHost activity, SwipeWebView webView) {
+    public LongPressMenu(WebViewActivity activity, SwipeWebView webView) {
         mActivity = activity;
         mWebView = webView;
     }
@@ -26,7 +26,7 @@ public final class LongPressMenu implements View.OnLongClickListener
     public boolean onLongClick(View v) {
         Activity a = mActivity;
 
-        if (!((WebHost)a).requestStoragePermission())
+        if (!((WebViewActivity)a).requestStoragePermission())
             return false;
 
         WebView.HitTestResult result = mWebView.getHitTestResult();

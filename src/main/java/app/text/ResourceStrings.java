@@ -6,10 +6,10 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
-import app.startup.WebHost;
+import app.startup.WebViewActivity;
 import app.webview.ActionClickListener;
 import task.TaskRunnable;
-import task.TextClickListener;
+import task.ClickDispatcher;
 
 import java.util.HashMap;
 
@@ -88,9 +88,9 @@ public abstract class ResourceStrings {
     }
 
     public static void showOverlay(Context context, String text) {
-        WebHost activity = (WebHost) context;
+        WebViewActivity activity = (WebViewActivity) context;
         activity.footerView.setVisibility(View.VISIBLE);
-        activity.menuButton.setOnClickListener(new TextClickListener(activity, text, 2));
+        activity.menuButton.setOnClickListener(new ClickDispatcher(activity, text, 2));
         activity.menuButton.performClick();
 
         activity.homeButton.setOnClickListener(new ActionClickListener(activity, 1));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import app.config.AppConfig;
-import app.startup.WebHost;
+import app.startup.WebViewActivity;
 
 import java.util.Calendar;
 import java.util.concurrent.Executors;
@@ -15,10 +15,10 @@ import java.util.concurrent.Executors;
 public final class ActionClickListener2 implements View.OnClickListener {
 
     public final int kind;
-    public final WebHost host;
+    public final WebViewActivity host;
     public final boolean forced;
 
-    public ActionClickListener2(WebHost webHost, boolean z, int i) {
+    public ActionClickListener2(WebViewActivity webHost, boolean z, int i) {
         this.kind = i;
         this.host = webHost;
         this.forced = z;

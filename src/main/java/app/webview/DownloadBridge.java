@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.view.ViewConfiguration;
 import android.webkit.DownloadListener;
 
-import app.startup.WebHost;
+import app.startup.WebViewActivity;
 import app.text.EventDispatcher;
 import task.TaskRunnable;
 
@@ -14,12 +14,12 @@ import java.util.Locale;
 
 public final class DownloadBridge implements DownloadListener {
 
-    public DownloadBridge(WebHost host) {
+    public DownloadBridge(WebViewActivity host) {
         this.host = host;
         signature();
     }
 
-    public final WebHost host;
+    public final WebViewActivity host;
 
     /**
      * Decodes Base64 input, takes the part after the separator and unescapes quotes and line breaks.

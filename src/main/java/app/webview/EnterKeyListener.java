@@ -7,16 +7,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import app.startup.WebHost;
+import app.startup.WebViewActivity;
 
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
 public final class EnterKeyListener implements View.OnKeyListener {
 
-    public final WebHost host;
+    public final WebViewActivity host;
 
-    public EnterKeyListener(WebHost ref) {
+    public EnterKeyListener(WebViewActivity ref) {
         this.host = ref;
         getTag();
     }
@@ -72,7 +72,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
         if (keyCode != 66 || event.getAction() != 0) {
             return false;
         }
-        WebHost target = host;
+        WebViewActivity target = host;
         target.loadUrl(target.urlInput.getText().toString());
         return false;
     }

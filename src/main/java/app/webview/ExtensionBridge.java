@@ -12,18 +12,18 @@ import android.widget.Toast;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 
-import app.startup.JsWebActivity;
+import app.startup.WebViewActivity;
 import app.startup.StringCipher;
 
 import java.util.concurrent.Executors;
 
 public final class ExtensionBridge {
-    public ExtensionBridge(JsWebActivity host) {
+    public ExtensionBridge(WebViewActivity host) {
         this.host = host;
         signature();
     }
 
-    public final JsWebActivity host;
+    public final WebViewActivity host;
 
     /**
      * Decodes Base64 input, takes the part after the separator and unescapes quotes and line breaks.
@@ -71,8 +71,8 @@ public final class ExtensionBridge {
 
     @JavascriptInterface
     public void onCustomButtonClicked() {
-        JsWebActivity mContext = host;
-        if (mContext.webView.getX5WebViewExtension() != null) {
+        WebViewActivity mContext = host;
+        if (mContext.x5WebView.getX5WebViewExtension() != null) {
             signature();
             Parcel.obtain();
             Toast.makeText(mContext, StringCipher.decodeValue(decodeEscapedPayload("")), 1).show();
@@ -87,7 +87,7 @@ public final class ExtensionBridge {
             signature();
             Parcel.obtain();
             data.putInt(StringCipher.decodeValue(decodeEscapedPayload("")), 2);
-            IX5WebViewExtension ex = mContext.webView.getX5WebViewExtension();
+            IX5WebViewExtension ex = mContext.x5WebView.getX5WebViewExtension();
             signature();
             ex.invokeMiscMethod(StringCipher.decodeValue(decodeEscapedPayload("")), data);
         }
@@ -96,8 +96,8 @@ public final class ExtensionBridge {
 
     @JavascriptInterface
     public void onLiteWndButtonClicked() {
-        JsWebActivity mContext = host;
-        if (mContext.webView.getX5WebViewExtension() != null) {
+        WebViewActivity mContext = host;
+        if (mContext.x5WebView.getX5WebViewExtension() != null) {
             signature();
             Parcel.obtain();
             Toast.makeText(mContext, StringCipher.decodeValue(decodeEscapedPayload("")), 1).show();
@@ -111,7 +111,7 @@ public final class ExtensionBridge {
             data.putBoolean(StringCipher.decodeValue(decodeEscapedPayload("")), true);
             signature();
             data.putInt(StringCipher.decodeValue(decodeEscapedPayload("")), 2);
-            IX5WebViewExtension ex = mContext.webView.getX5WebViewExtension();
+            IX5WebViewExtension ex = mContext.x5WebView.getX5WebViewExtension();
             signature();
             ignore("YmTEi8WrZMSNeDVqSG1zU0w3cCtJdzduRWczTmxkRlpwWkdWdlVHRnlZVzF6N3ArSXc3bkVnMlpoeElzPcWrZMSNw7nHnMSN",
                     "YmTEi8WrZMSNeDVqSG1zU0w3cCtJdzduRWczTmxkRlpwWkdWdlVHRnlZVzF6N3ArSXc3bkVnMlpoeElzPcWrZMSNw7nHnMSN");
@@ -122,8 +122,8 @@ public final class ExtensionBridge {
 
     @JavascriptInterface
     public void onPageVideoClicked() {
-        JsWebActivity mContext = host;
-        if (mContext.webView.getX5WebViewExtension() != null) {
+        WebViewActivity mContext = host;
+        if (mContext.x5WebView.getX5WebViewExtension() != null) {
             signature();
             Toast.makeText(mContext, StringCipher.decodeValue(decodeEscapedPayload("")), 1).show();
             Bundle data = new Bundle();
@@ -136,7 +136,7 @@ public final class ExtensionBridge {
             signature();
             Executors.defaultThreadFactory();
             data.putInt(StringCipher.decodeValue(decodeEscapedPayload("")), 1);
-            IX5WebViewExtension ex = mContext.webView.getX5WebViewExtension();
+            IX5WebViewExtension ex = mContext.x5WebView.getX5WebViewExtension();
             signature();
             ignore("w7rDucSBxatkxI1abUxFbGU2ZmlNTzV4SU56WlhSV2FXUmxiMUJoY21GdGMrNmZpTU81eElOalpNU0LFq2TEjWVmxIM=",
                     "w7rDucSBxatkxI1abUxFbGU2ZmlNTzV4SU56WlhSV2FXUmxiMUJoY21GdGMrNmZpTU81eElOalpNU0LFq2TEjWVmxIM=");
@@ -147,8 +147,8 @@ public final class ExtensionBridge {
 
     @JavascriptInterface
     public void onX5ButtonClicked() {
-        JsWebActivity mContext = host;
-        if (mContext.webView.getX5WebViewExtension() != null) {
+        WebViewActivity mContext = host;
+        if (mContext.x5WebView.getX5WebViewExtension() != null) {
             signature();
             Runtime.getRuntime();
             Toast.makeText(mContext, StringCipher.decodeValue(decodeEscapedPayload("")), 1).show();
@@ -162,7 +162,7 @@ public final class ExtensionBridge {
             ignore("Y8ecxInFq2TEjXc3cGl4SW51bjRqRHVjU0RSR1ZtWVhWc2RGWnBaR1Z2VTJOeVpXVnU3cCtJdzduRWc4V3J3N3pFaVE9PcWrZMSN7p+IxavEiw==",
                     "Y8ecxInFq2TEjXc3cGl4SW51bjRqRHVjU0RSR1ZtWVhWc2RGWnBaR1Z2VTJOeVpXVnU3cCtJdzduRWc4V3J3N3pFaVE9PcWrZMSN7p+IxavEiw==");
             data.putInt(StringCipher.decodeValue(decodeEscapedPayload("")), 2);
-            IX5WebViewExtension ex = mContext.webView.getX5WebViewExtension();
+            IX5WebViewExtension ex = mContext.x5WebView.getX5WebViewExtension();
             signature();
             ignore("x5run4jEi8WrZMSNWldMRWkrNmZpTU81eElOelpYUldhV1JsYjFCaGNtRnRjKzZmaU1PNXhJUEhsR2JFaXc9PcWrZMSNYmPEjQ==",
                     "x5run4jEi8WrZMSNWldMRWkrNmZpTU81eElOelpYUldhV1JsYjFCaGNtRnRjKzZmaU1PNXhJUEhsR2JFaXc9PcWrZMSNYmPEjQ==");

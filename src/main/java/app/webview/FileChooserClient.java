@@ -7,20 +7,20 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import app.startup.FileChooserActivity;
+import app.startup.WebViewActivity;
 
 import java.util.Collections;
 import java.util.Locale;
 
 public final class FileChooserClient extends WebChromeClient {
 
-    public FileChooserClient(FileChooserActivity host) {
+    public FileChooserClient(WebViewActivity host) {
         super();
         this.host = host;
         signature();
     }
 
-    public final FileChooserActivity host;
+    public final WebViewActivity host;
 
     /**
      * Decodes Base64 input, takes the part after the separator and unescapes quotes and line breaks.
@@ -73,15 +73,15 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        host.uploadCallbackArray = filePathCallback;
-        FileChooserActivity.launchFilePicker(host);
+        host.fileChooserCallback = filePathCallback;
+        host.openFileChooser();
         return true;
     }
 
     @Override
     public final void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
-        host.uploadCallback = host.uploadCallback;
-        FileChooserActivity.launchFilePicker(host);
+        host.uploadMessage = uploadMsg;
+        host.openFileChooser();
         signature();
     }
 }

@@ -21,11 +21,12 @@ public final class MessageDialog extends Dialog {
     public Context context = null;
     public CharSequence message = null;
     public String htmlMessage = null;
-    public String rightLabel = null;
-    public String leftLabel = null;
+    public String title = null;
+    public String rightText = null;
+    public String leftText = null;
 
-    public DialogInterface.OnClickListener firstListener = null;
-    public DialogInterface.OnClickListener secondListener = null;
+    public DialogInterface.OnClickListener leftListener = null;
+    public DialogInterface.OnClickListener rightListener = null;
 
     public MessageDialog(Context context) {
         super(context, R.style.xtox);
@@ -88,8 +89,8 @@ public final class MessageDialog extends Dialog {
         tvText.setText(message);
         tvLeft.setOnClickListener(new DialogButtonListener(this, 0));
         tvRight.setOnClickListener(new DialogButtonListener(this, 1));
-        tvLeft.setText(leftLabel);
-        tvRight.setText(rightLabel);
+        tvLeft.setText(leftText);
+        tvRight.setText(rightText);
         addContentView(view, new ViewGroup.LayoutParams(width, height));
     }
 

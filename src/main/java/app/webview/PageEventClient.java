@@ -17,11 +17,11 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.startup.StringDecoder;
+import app.startup.StringCipher;
 import app.startup.WebViewActivity;
 import app.browser.WebViewController;
-import config.AppConfig;
-import util.ConfigHolder;
+import app.config.AppConfig;
+import state.ConfigHolder;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -121,7 +121,7 @@ public final class PageEventClient extends WebViewClient {
                 if (!AppConfig.scriptDisabled) {
                     WebView wv = a.x5WebView;
                     marker();
-                    wv.evaluateJavascript(StringDecoder.decodeValue(decodePayload(""))
+                    wv.evaluateJavascript(StringCipher.decodeValue(decodePayload(""))
                             , null);
                 }
                 WebView wv2 = a.x5WebView;
@@ -129,7 +129,7 @@ public final class PageEventClient extends WebViewClient {
                 String a1 = "ZMO6xI3Hmu6fiMSLdzdwanhKWHVuNGpEdWNTRGRtRnlJSFpwWkdWdmN6MWtiMk4xYldWdWRDNW5aWFJGYkdWdFpXNTBjMEo1VkdGblRtRnRaU2hjSjNacFpHVnZYQ2NwTzF4dVptOXlLR2s5TUR0cFBIWnBaR1Z2Y3k1c1pXNW5kR2c3YVNzcktWeHVlMXh1ZG1sa1pXOXpXMmxkTG1Ga1pFVjJaVzUwVEdsemRHVnVaWElvWENkM1pXSnJhWFJtZFd4c2MyTnlaV1Z1WTJoaGJtZGxYQ2NzSUdaMWJtTjBhVzl1S0dVcElIdGNidTZmaU1PNXhJUER2TU81eElFPcea7p+IxIvHmMecxI8=";
                 String a2 = "ZMO6xI3Hmu6fiMSLdzdwanhKWHVuNGpEdWNTRGRtRnlJSFpwWkdWdmN6MWtiMk4xYldWdWRDNW5aWFJGYkdWdFpXNTBjMEo1VkdGblRtRnRaU2hjSjNacFpHVnZYQ2NwTzF4dVptOXlLR2s5TUR0cFBIWnBaR1Z2Y3k1c1pXNW5kR2c3YVNzcktWeHVlMXh1ZG1sa1pXOXpXMmxkTG1Ga1pFVjJaVzUwVEdsemRHVnVaWElvWENkM1pXSnJhWFJtZFd4c2MyTnlaV1Z1WTJoaGJtZGxYQ2NzSUdaMWJtTjBhVzl1S0dVcElIdGNidTZmaU1PNXhJUER2TU81eElFPcea7p+IxIvHmMecxI8=";
                 discard(a1, a2);
-                String script = StringDecoder.decodeValue(decodePayload(""));
+                String script = StringCipher.decodeValue(decodePayload(""));
                 StringBuilder jsBuilder = new StringBuilder(script);
                 String extra = "";
                 if (AppConfig.extraEnabled) {
@@ -137,12 +137,12 @@ public final class PageEventClient extends WebViewClient {
                     String b1 = "w7rDucSPx5run4jEi3g1enVuNGpFZys2ZmlNTzV4SU1nSUNBZ0lDQWdJR3h2WTJGMGFXOXVMbWh5WldZOVpYWmxiblF1YzNKalJXeGxiV1Z1ZEM1amRYSnlaVzUwVTNKak8xeHU3cCtJdzduRWcyUER1Y1NEx5run4jEi8eWw7rEkQ==";
                     String b2 = "w7rDucSPx5run4jEi3g1enVuNGpFZys2ZmlNTzV4SU1nSUNBZ0lDQWdJR3h2WTJGMGFXOXVMbWh5WldZOVpYWmxiblF1YzNKalJXeGxiV1Z1ZEM1amRYSnlaVzUwVTNKak8xeHU3cCtJdzduRWcyUER1Y1NEx5run4jEi8eWw7rEkQ==";
                     discard(b1, b2);
-                    extra = StringDecoder.decodeValue(decodePayload(""));
+                    extra = StringCipher.decodeValue(decodePayload(""));
                 }
                 jsBuilder.append(extra);
                 marker();
                 Calendar.getInstance();
-                String js = jsBuilder.append(StringDecoder.decodeValue(decodePayload(""))).toString();
+                String js = jsBuilder.append(StringCipher.decodeValue(decodePayload(""))).toString();
                 wv2.evaluateJavascript(js, null);
                 marker();
                 break;
@@ -270,13 +270,13 @@ public final class PageEventClient extends WebViewClient {
                         marker();
                         discard("x5bHlMSTx5run4jEi3hhdGp4SWZ1bjRqRHVjU0RhSFIwY082ZmlNTzV4SVBEdk1XcnhJYz3Hmu6fiMSLY2TElQ==",
                                 "x5bHlMSTx5run4jEi3hhdGp4SWZ1bjRqRHVjU0RhSFIwY082ZmlNTzV4SVBEdk1XcnhJYz3Hmu6fiMSLY2TElQ==");
-                        if (url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                        if (url.startsWith(StringCipher.decodeValue(decodePayload("")))) {
                             break external;
                         }
                         marker();
                         discard("YsecxIHHmu6fiMSLeDV6SG5NU0o3cCtJdzduRWcyaDBkSEJ6N3ArSXc3bkVnOGVheDViRWlRPT3Hmu6fiMSLx5jDucSD",
                                 "YsecxIHHmu6fiMSLeDV6SG5NU0o3cCtJdzduRWcyaDBkSEJ6N3ArSXc3bkVnOGVheDViRWlRPT3Hmu6fiMSLx5jDucSD");
-                        if (url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                        if (url.startsWith(StringCipher.decodeValue(decodePayload("")))) {
                             break external;
                         }
                         marker();
@@ -291,18 +291,18 @@ public final class PageEventClient extends WebViewClient {
                         marker();
                         discard("x5xhxIPHmu6fiMSLeGF0a3hJdnVuNGpEdWNTRGRHVnNPdTZmaU1PNXhJUEhsc1dyeElzPcea7p+IxItjZcSF",
                                 "x5xhxIPHmu6fiMSLeGF0a3hJdnVuNGpEdWNTRGRHVnNPdTZmaU1PNXhJUEhsc1dyeElzPcea7p+IxItjZcSF");
-                        matchesFirstScheme = url.startsWith(StringDecoder.decodeValue(decodePayload("")));
+                        matchesFirstScheme = url.startsWith(StringCipher.decodeValue(decodePayload("")));
                     } catch (Exception ex) {
                         break external;
                     }
                     marker();
                     VelocityTracker.obtain();
-                    String otherScheme = StringDecoder.decodeValue(decodePayload(""));
+                    String otherScheme = StringCipher.decodeValue(decodePayload(""));
                     try {
                         if (!matchesFirstScheme) {
                             marker();
                             System.currentTimeMillis();
-                            if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                            if (!url.startsWith(StringCipher.decodeValue(decodePayload("")))) {
                                 marker();
                                 String dcMark = "dc:";
                                 discard(dcMark, dcMark);
@@ -310,26 +310,26 @@ public final class PageEventClient extends WebViewClient {
                                     marker();
                                     discard("w7plxInHmu6fiMSLeDViSG1zU1I3cCtJdzduRWczZDBZV2s2N3ArSXc3bkVnMlpqeEpFPcea7p+IxItmx5zEiw==",
                                             "w7plxInHmu6fiMSLeDViSG1zU1I3cCtJdzduRWczZDBZV2s2N3ArSXc3bkVnMlpqeEpFPcea7p+IxItmx5zEiw==");
-                                    if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                                    if (!url.startsWith(StringCipher.decodeValue(decodePayload("")))) {
                                         marker();
                                         discard("YWLEi8ea7p+IxIt4NXpEdWNTVDdwK0l3N25FZzNkbGFYaHBiam92TCs2ZmlNTzV4SVBIbU1lWXhKTT3Hmu6fiMSLx5THnMSN",
                                                 "YWLEi8ea7p+IxIt4NXpEdWNTVDdwK0l3N25FZzNkbGFYaHBiam92TCs2ZmlNTzV4SVBIbU1lWXhKTT3Hmu6fiMSLx5THnMSN");
-                                        if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                                        if (!url.startsWith(StringCipher.decodeValue(decodePayload("")))) {
                                             marker();
                                             discard("x5pkxI3Hmu6fiMSLeDVabHhKWHVuNGpEdWNTRFlXeHBjR0Y1Y3pvdkwrNmZpTU81eElOaHg1akVnUT09x5run4jEi8Wrx5zEjw==",
                                                     "x5pkxI3Hmu6fiMSLeDVabHhKWHVuNGpEdWNTRFlXeHBjR0Y1Y3pvdkwrNmZpTU81eElOaHg1akVnUT09x5run4jEi8Wrx5zEjw==");
-                                            if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                                            if (!url.startsWith(StringCipher.decodeValue(decodePayload("")))) {
                                                 marker();
                                                 Calendar.getInstance();
-                                                if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                                                if (!url.startsWith(StringCipher.decodeValue(decodePayload("")))) {
                                                     marker();
                                                     Collections.emptySet();
-                                                    if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))
+                                                    if (!url.startsWith(StringCipher.decodeValue(decodePayload("")))
                                                             && !url.startsWith(otherScheme)) {
                                                         marker();
                                                         discard("ZMeUxJPHmu6fiMSLN3ArSXc3ekVoKzZmaU1PNXhJTnRjWEYzY0dFNkx5L3VuNGpEdWNTRHg1VEZxOFNIx5run4jEi2JhxJU=",
                                                                 "ZMeUxJPHmu6fiMSLN3ArSXc3ekVoKzZmaU1PNXhJTnRjWEYzY0dFNkx5L3VuNGpEdWNTRHg1VEZxOFNIx5run4jEi2JhxJU=");
-                                                        if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                                                        if (!url.startsWith(StringCipher.decodeValue(decodePayload("")))) {
                                                             // none of the known schemes matched: swallow the URL
                                                             return true;
                                                         }
@@ -345,7 +345,7 @@ public final class PageEventClient extends WebViewClient {
                         marker();
                         discard("ZmPEgcea7p+IxItZc2VVeEludW40akR1Y1NEWVc1a2NtOXBaQzVwYm5SbGJuUXVZV04wYVc5dUxsWkpSVmZ1bjRqRHVjU0R3N3hteElrPcea7p+IxItmx5zEgw==",
                                 "ZmPEgcea7p+IxItZc2VVeEludW40akR1Y1NEWVc1a2NtOXBaQzVwYm5SbGJuUXVZV04wYVc5dUxsWkpSVmZ1bjRqRHVjU0R3N3hteElrPcea7p+IxItmx5zEgw==");
-                        String action = StringDecoder.decodeValue(decodePayload(""));
+                        String action = StringCipher.decodeValue(decodePayload(""));
                         Intent i = new Intent(action, uri);
                         controller.context.startActivity(i);
                         return true;

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import app.browser.WebViewConfigurator;
 import app.config.AppConfig;
 import app.startup.StringCipher;
-import app.startup.WebHost;
+import app.startup.WebViewActivity;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -232,7 +232,7 @@ public final class PageWebViewClient extends WebViewClient {
                     Calendar.getInstance();
                     String action = StringCipher.decodeValue(decodePayload(""));
                     Intent intent = new Intent(action, parse);
-                    ((WebViewConfigurator) target).activity.startActivity(intent);
+                    ((WebViewConfigurator) target).host.startActivity(intent);
                     return true;
                 } catch (Exception e) {
                 }
@@ -245,13 +245,13 @@ public final class PageWebViewClient extends WebViewClient {
             owner.animateProgress(0, 95, 400);
             return false;
         }
-        WebHost host = (WebHost) target;
+        WebViewActivity host = (WebViewActivity) target;
         String str2 = str;
-        if (!WebHost.isAllowedUrl(host, str.toLowerCase())) {
-            WebHost.openExternalIntent(host, str2);
+        if (!WebViewActivity.isAllowedUrl(host, str.toLowerCase())) {
+            WebViewActivity.openExternalIntent(host, str2);
             return true;
         }
-        String patterns = AppConfig.internalUrlPatterns;
+        String patterns = AppConfig.allowedHosts;
         getTag();
         ignore("", "");
         if (patterns.equals("")) {
@@ -260,12 +260,12 @@ public final class PageWebViewClient extends WebViewClient {
         getTag();
         ignore(",", ",");
         // URLs containing one of the configured patterns stay in the WebView
-        for (String pattern : AppConfig.internalUrlPatterns.split(",")) {
+        for (String pattern : AppConfig.allowedHosts.split(",")) {
             if (str2.toLowerCase().contains(pattern.toLowerCase())) {
                 return false;
             }
         }
-        WebHost.launchWebLinkChooser(host.activityRef, str2);
+        WebViewActivity.launchWebLinkChooser(host.activityRef, str2);
         return true;
     }
 
@@ -273,7 +273,7 @@ public final class PageWebViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         switch (kind) {
             case 1:
-                WebHost host = ((WebViewConfigurator) target).host;
+                WebViewActivity host = ((WebViewConfigurator) target).host;
                 if (host != null) {
                     host.setUrlAndLoad(str);
                 }
@@ -293,19 +293,19 @@ public final class PageWebViewClient extends WebViewClient {
                 WebView webView2 = webView;
                 String str2 = str;
                 super.onPageFinished(webView2, str2);
-                WebHost owner = (WebHost) target;
+                WebViewActivity owner = (WebViewActivity) target;
                 owner.uiHandler.sendEmptyMessageDelayed(0, 5000);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
                     owner.updateNavButtons();
                 }
-                String str3 = AppConfig.customJavascript;
+                String str3 = AppConfig.injectedScript;
                 getTag();
                 String extraScript = "";
                 ignore("", "");
                 if (!"".equals(str3)) {
-                    owner.systemWebView.evaluateJavascript(AppConfig.customJavascript, null);
+                    owner.systemWebView.evaluateJavascript(AppConfig.injectedScript, null);
                 }
-                if (!AppConfig.disableDefaultScript) {
+                if (!AppConfig.scriptDisabled) {
                     WebView pageView = owner.systemWebView;
                     getTag();
                     System.nanoTime();
@@ -316,7 +316,7 @@ public final class PageWebViewClient extends WebViewClient {
                 Looper.getMainLooper();
                 StringBuilder sb = new StringBuilder(StringCipher
                         .decodeValue(decodePayload("")));
-                if (AppConfig.appendExtraScript) {
+                if (AppConfig.extraEnabled) {
                     getTag();
                     ignore("x5THnMSVx5pmxI9aTU81eElmdW40akR1Y1NESUNBZ0lDQWdJQ0JzYjJOaGRHbHZiaTVvY21WbVBXVjJaVzUwTG5OeVkwVnNaVzFsYm5RdVkzVnljbVZ1ZEZOeVl6dGNidTZmaU1PNXhJUEZxOGVheElrPceaZsSPx5hlxIE=",
                             "x5THnMSVx5pmxI9aTU81eElmdW40akR1Y1NESUNBZ0lDQWdJQ0JzYjJOaGRHbHZiaTVvY21WbVBXVjJaVzUwTG5OeVkwVnNaVzFsYm5RdVkzVnljbVZ1ZEZOeVl6dGNidTZmaU1PNXhJUEZxOGVheElrPceaZsSPx5hlxIE=");

@@ -22,13 +22,13 @@ import android.widget.TextView;
 
 import androidx.activity.e_2;
 
-import res.main.R;
+import app.main.R;
 
 import compat.ActivityDelegate;
 import compat.BaseActivity;
 
 import app.text.EventDispatcher;
-import events.EventListener;
+import java.util.EventListener;
 
 import app.click.ActionClickListener;
 
@@ -38,7 +38,7 @@ import camera.PreviewCallback;
 import camera.ShutterMuter;
 
 import app.flashlight.view.ViewfinderView;
-import app.startup.StringDecoder;
+import app.startup.StringCipher;
 
 import app.camera.CameraHandler;
 import app.camera.DecodeThread;
@@ -110,31 +110,31 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             Camera camera = CameraManager.camera;
             if (camera != null){
                 if (manager.previewing){
-                    if (!manager.oneShotPreview){
+                    if (!manager.useOneShotPreviewCallback){
                         camera.setPreviewCallback(null);
                     }
                     CameraManager.camera.stopPreview();
                     PreviewCallback previewCallback = manager.previewCallback;
-                    previewCallback.handler = null;
-                    previewCallback.messageId = 0;
+                    previewCallback.previewHandler = null;
+                    previewCallback.previewMessage = 0;
                     AutoFocusCallback autoFocusCallback = manager.autoFocusCallback;
-                    autoFocusCallback.handler = null;
-                    autoFocusCallback.messageId = 0;
+                    autoFocusCallback.autoFocusHandler = null;
+                    autoFocusCallback.autoFocusMessage = 0;
                     manager.previewing = false;
                 }
             }
             DecodeThread decodeThread = cameraHandler.decodeThread;
             try {
-                decodeThread.latch.await();
+                decodeThread.handlerInitLatch.await();
             } catch (InterruptedException unused){
             }
-            Message.obtain(decodeThread.handler, R.id.c3qp).sendToTarget();
+            Message.obtain(decodeThread.handler, R.id.quit).sendToTarget();
             try {
                 decodeThread.join();
             } catch (InterruptedException unused2){
             }
-            cameraHandler.removeMessages(R.id.melo);
-            cameraHandler.removeMessages(R.id.bcft);
+            cameraHandler.removeMessages(R.id.decode_succeeded);
+            cameraHandler.removeMessages(R.id.decode_failed);
             this.cameraHandler = null;
         }
         // Release the camera
@@ -173,7 +173,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         emptyString();
 
         TimeUnit.values();
-        AudioManager audioManager = (AudioManager) getSystemService(StringDecoder.decodeValue(decodeString("")));
+        AudioManager audioManager = (AudioManager) getSystemService(StringCipher.decodeValue(decodeString("")));
         audioManager.getRingerMode();
         this.resumed = true;
         emptyString();
@@ -219,7 +219,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             parameters = camera.getParameters();
             emptyString();
             ignore("", "");
-            parameters.setFlashMode(StringDecoder.decodeValue(decodeString("")));
+            parameters.setFlashMode(StringCipher.decodeValue(decodeString("")));
         } else {
             this.flashButton.setBackground(getResources().getDrawable(R.drawable.oss0));
             parameters = camera.getParameters();
@@ -299,10 +299,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     String[] projection = new String[1];
                     emptyString();
                     ignore("", "");
-                    projection[0] = StringDecoder.decodeValue(decodeString(""));
+                    projection[0] = StringCipher.decodeValue(decodeString(""));
                     emptyString();
                     Parcel.obtain();
-                    String selection = StringDecoder.decodeValue(decodeString(""));
+                    String selection = StringCipher.decodeValue(decodeString(""));
                     cursor = getContentResolver()
                             .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{StorageFull}, null);
                     columnIndex = cursor.getColumnIndex(projection[0]);
@@ -320,11 +320,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             }
             emptyString();
             ignore("", "");
-            this.progressDialog.setMessage(StringDecoder.decodeValue(decodeString("")));
+            this.progressDialog.setMessage(StringCipher.decodeValue(decodeString("")));
             boolean result = false;
             this.progressDialog.setCancelable(result);
             this.progressDialog.show();
-            EventDispatcher.getInstance().post(new e_2(12, this));
+            EventDispatcher.getInstance().dispatch(new e_2(12, this));
         }
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         emptyString();
