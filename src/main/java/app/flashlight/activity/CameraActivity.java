@@ -61,6 +61,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     public boolean flashOn;
     public ViewfinderView viewfinderView;
     public String imagePath;
+    public boolean vibrateOnScan;
 
     public CameraActivity(){
         this.delegate = new ActivityDelegate(this);

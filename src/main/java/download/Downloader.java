@@ -1,0 +1,5 @@
+package download;
+
+public final class Downloader {
+    public static final Object lock = new Object();
+}

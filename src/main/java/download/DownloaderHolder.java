@@ -1,0 +1,5 @@
+package download;
+
+public final class DownloaderHolder {
+    public static final Downloader instance = new Downloader();
+}

@@ -1,0 +1,5 @@
+package popup;
+
+public class Popup {
+    public PopupListener listener;
+}

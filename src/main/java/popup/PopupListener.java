@@ -1,0 +1,5 @@
+package popup;
+
+public interface PopupListener {
+    void onPopupChanged(Popup popup);
+}

@@ -1,0 +1,6 @@
+package session;
+
+public class SessionEntry {
+    public int id;
+    public boolean finished;
+}

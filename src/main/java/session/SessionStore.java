@@ -1,0 +1,8 @@
+package session;
+
+public class SessionStore {
+
+    public void finish(SessionEntry entry) {
+        entry.finished = true;
+    }
+}

@@ -1,0 +1,10 @@
+package task;
+
+import android.view.View;
+
+public final class ViewUtils {
+
+    public static boolean isLayoutRtl(View view) {
+        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+}
