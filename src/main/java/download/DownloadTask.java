@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import app.webview.DownloadProgressListener;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,7 +62,8 @@ public final class DownloadTask {
                 return;
             } catch (IOException e) {
                 file.delete();
-                if (attempt >= retries) {
+                // a missing file (404) is not tried again
+                if (attempt >= retries || e instanceof FileNotFoundException) {
                     listener.error(e.toString());
                     return;
                 }

@@ -3,7 +3,6 @@ package androidx.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.zxing.MultiFormatReader;
@@ -55,13 +54,7 @@ public final class e_2 implements Runnable {
                 // Runs off the UI thread: decode the picked image, then finish like a preview decode
                 CameraActivity activity = (CameraActivity) arg;
                 ScanResult result = null;
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(activity.imagePath, options);
-                // Scale large photos down to about 1200 px so the pixel array fits in memory
-                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1200);
-                options.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeFile(activity.imagePath, options);
+                Bitmap bitmap = BitmapFactory.decodeFile(activity.imagePath);
                 if (bitmap != null) {
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
@@ -80,13 +73,9 @@ public final class e_2 implements Runnable {
                         Message.obtain(cameraHandler, R.id.decode_succeeded, found).sendToTarget();
                     } else {
                         // No scan running to hand it to: report it as CameraHandler does
-                        if (TextUtils.isEmpty(found.text)) {
-                            Toast.makeText(activity, R.string.scan_image_no_code, Toast.LENGTH_SHORT).show();
-                        } else {
-                            AnalyticsEvent event = new AnalyticsEvent(33221);
-                            event.label = found.text;
-                            EventBus.getDefault().post(event);
-                        }
+                        AnalyticsEvent event = new AnalyticsEvent(33221);
+                        event.label = found.text;
+                        EventBus.getDefault().post(event);
                         activity.finish();
                     }
                 });
