@@ -36,6 +36,10 @@ import app.ui.webview.SwipeWebView;
 import app.webview.ActionClickListener2;
 import app.webview.DownloadBridge;
 import app.webview.EnterKeyListener;
+import app.webview.PageClients;
+import app.webview.PageEventClient;
+import app.webview.PageEventClients;
+import app.webview.PageWebViewClient;
 import compat.PermissionCompat;
 import dialog.ActionHolder;
 import task.ClickDispatcher;
@@ -92,12 +96,14 @@ public class WebViewActivity extends Activity {
         if ("x5".equals(AppConfig.engine)) {
             x5WebView = new ScrollableWebView(this, null);
             new WebViewController(this, x5WebView, progressBar, this);
+            x5WebView.setWebViewClient(new PageEventClients(new PageEventClient(0, this), x5WebView.getWebViewClient()));
             x5WebView.setDownloadListener(new ActionHolder(this));
             x5WebView.setOnLongClickListener(new LongPressListener(this, x5WebView));
             currentWebView = x5WebView;
         } else {
             systemWebView = new SwipeWebView(this, null);
             new WebViewConfigurator(this, systemWebView, progressBar, this);
+            systemWebView.setWebViewClient(new PageClients(new PageWebViewClient(0, this), systemWebView.getWebViewClient()));
             systemWebView.setDownloadListener(new DownloadBridge(this));
             systemWebView.setOnLongClickListener(new LongPressMenu(this, systemWebView));
             currentWebView = systemWebView;
