@@ -85,7 +85,10 @@ public final class MessageDialog extends Dialog {
         TextView tvRight = view.findViewById(R.id.yvyl);
         TextView tvWeb = view.findViewById(R.id.fxmn);
         String htmlText = htmlMessage;
-        tvWeb.setText(Html.fromHtml(htmlText));
+        if (htmlText != null) {
+            tvWeb.setText(Html.fromHtml(htmlText));
+        }
+        setTitle(title);
         tvText.setText(message);
         tvLeft.setOnClickListener(new DialogButtonListener(this, 0));
         tvRight.setOnClickListener(new DialogButtonListener(this, 1));
