@@ -153,8 +153,26 @@ public class ChromeClientsTest {
             public void deny() {
             }
         });
+        WebViewActivity system = start("system");
+        shadowOf(system.systemWebView).getWebChromeClient().onPermissionRequest(new android.webkit.PermissionRequest() {
+            public Uri getOrigin() {
+                return null;
+            }
+
+            public String[] getResources() {
+                return resources;
+            }
+
+            public void grant(String[] granted) {
+                answers.add(String.join(",", granted));
+            }
+
+            public void deny() {
+            }
+        });
+        assertTrue(answers.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(resources[0]), answers);
+        assertEquals(List.of(resources[0], resources[0]), answers);
     }
 
     @Test
