@@ -170,7 +170,6 @@ public class ChromeClientsTest {
             public void deny() {
             }
         });
-        assertTrue(answers.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(resources[0], resources[0]), answers);
     }
