@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -67,8 +66,6 @@ public class LibraryKindsTest {
     @Test
     public void searchDropDownFollowsAnchorInBothDirections() {
         Activity activity = activity();
-        // The manifest declares no android:supportsRtl, without which no view resolves to RTL.
-        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_SUPPORTS_RTL;
         SearchView search = new SearchView(activity);
         AutoCompleteTextView text = search.mSearchSrcTextView;
         ShapeDrawable background = new ShapeDrawable();
