@@ -73,7 +73,7 @@ public class DownloadTest {
         AppConfig.engine = engine;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,8 +82,8 @@ public class DownloadTest {
     }
 
     // The footer's download has run through: file saved, buttons switched, media broadcast and dialog.
-    static void assertLanded(WebViewActivity activity, String name) throws Exception {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    public static void assertLanded(WebViewActivity activity, String name) throws Exception {
+        await(() -> !shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
         // saved under the external storage's download folder (the hidden name as it reads at run time)
         File file = new File(shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getDataString());
         assertEquals(name, file.getName());
@@ -92,12 +92,14 @@ public class DownloadTest {
         assertEquals(View.VISIBLE, activity.footerView.getVisibility());
         assertFalse(activity.menuButton.isEnabled());
         assertTrue(activity.shareButton.isEnabled());
-        assertEquals("100%", activity.menuButton.getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Download complete", shadowOf(dialog).getTitle().toString());
         assertEquals("Saved to " + file, shadowOf(dialog).getMessage().toString());
         assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     static void assertOpenedOutside(WebViewActivity activity, String url) throws Exception {
@@ -114,6 +116,7 @@ public class DownloadTest {
         DownloadListener listener = shadowOf(activity.systemWebView).getDownloadListener();
         listener.onDownloadStart(base + "a.txt", "", "", "text/plain", 9);
         assertLanded(activity, "a.txt");
+        assertEquals("100%", activity.menuButton.getText().toString());
 
         listener.onDownloadStart("mailto:a@b.c", "", "", "", 0);
         assertOpenedOutside(activity, "mailto:a@b.c");
