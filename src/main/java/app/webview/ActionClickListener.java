@@ -1,9 +1,9 @@
 package app.webview;
 
-import android.content.Intent;
 import android.view.View;
 
 import app.startup.WebViewActivity;
+import app.text.ImageOptionListener;
 
 /** The footer's buttons: kind 1 home (closes the footer and loads the home URL), 2 share (sends the address). */
 public final class ActionClickListener implements View.OnClickListener {
@@ -24,9 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 host.loadDeviceUrl();
                 return;
             default:
-                Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                        .putExtra(Intent.EXTRA_TEXT, host.urlInput.getText().toString());
-                host.startActivity(Intent.createChooser(send, null));
+                ImageOptionListener.act(host, host.urlInput.getText().toString(), 2);
                 return;
         }
     }
