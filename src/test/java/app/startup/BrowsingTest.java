@@ -2,7 +2,6 @@ package app.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,7 +196,6 @@ public class BrowsingTest {
         assertEquals("a.png", ResourceStrings.values.get("k"));
         assertEquals("value", ResourceStrings.values.get("plain"));
 
-        shadowOf(activity.systemWebView).getLastLoadedUrl();
         activity.systemWebView.loadUrl("https://example.org/away");
         AppConfig.requireForcedReload = true;
         activity.loadingContainer.performClick();
