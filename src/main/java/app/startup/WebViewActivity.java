@@ -36,6 +36,7 @@ import app.ui.webview.SwipeWebView;
 import app.webview.ActionClickListener2;
 import app.webview.DownloadBridge;
 import app.webview.EnterKeyListener;
+import app.webview.ExtensionBridge;
 import app.webview.PageClients;
 import app.webview.PageEventClient;
 import app.webview.PageEventClients;
@@ -99,6 +100,7 @@ public class WebViewActivity extends Activity {
             x5WebView.setWebViewClient(new PageEventClients(new PageEventClient(0, this), x5WebView.getWebViewClient()));
             x5WebView.setDownloadListener(new ActionHolder(this));
             x5WebView.setOnLongClickListener(new LongPressListener(this, x5WebView));
+            x5WebView.addJavascriptInterface(new ExtensionBridge(this), "extensionBridge");
             currentWebView = x5WebView;
         } else {
             systemWebView = new SwipeWebView(this, null);
@@ -113,7 +115,7 @@ public class WebViewActivity extends Activity {
         urlInput.setOnKeyListener(new EnterKeyListener(this));
         urlInput.setOnFocusChangeListener(new FocusChangeHandler(this, 1));
         findViewById(R.id.copy_button).setOnClickListener(new ClickDispatcher(this, urlInput));
-        findViewById(R.id.qr_5).setOnClickListener(v -> startActivity(new Intent(this, CameraActivity.class)));
+        findViewById(R.id.qr_5).setOnClickListener(v -> openScanner());
         loadingContainer.setOnClickListener(new ActionClickListener2(this, false, 0));
         backButton.setOnClickListener(v -> goBack());
         forwardButton.setOnClickListener(v -> goForward());
@@ -200,6 +202,16 @@ public class WebViewActivity extends Activity {
         }
         PermissionCompat.requestPermissions(this, permissions);
         return false;
+    }
+
+    // The scanner starts when the camera is allowed; otherwise the camera permission is asked for.
+    private void openScanner() {
+        String[] permissions = {Manifest.permission.CAMERA};
+        if (PermissionCompat.checkPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(this, CameraActivity.class));
+        } else {
+            PermissionCompat.requestPermissions(this, permissions);
+        }
     }
 
     // A web download: the footer offers it and starts it; other than http(s) it is not taken.
