@@ -19,6 +19,7 @@ import app.config.AppConfig;
 import app.main.R;
 import app.startup.StartupApplication;
 import app.startup.WebViewActivity;
+import app.webview.FileChooserClient;
 import app.webview.MessageDialog;
 import events.CodeEvent;
 import task.TaskRunnable;
@@ -154,9 +155,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
-        WebViewActivity activity = host.host;
-        activity.fileChooserCallback = callback;
-        activity.openFileChooser();
-        return true;
+        return new FileChooserClient(host.host).onShowFileChooser(null, uris -> callback.onReceiveValue((Uri[]) uris), null);
     }
 }
