@@ -196,22 +196,23 @@ public class WebViewActivity extends Activity {
     }
 
     public boolean requestStoragePermission() {
-        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (PermissionCompat.checkPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-        PermissionCompat.requestPermissions(this, permissions);
-        return false;
+        return requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     // The scanner starts when the camera is allowed; otherwise the camera permission is asked for.
     private void openScanner() {
-        String[] permissions = {Manifest.permission.CAMERA};
-        if (PermissionCompat.checkPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (requestPermission(Manifest.permission.CAMERA)) {
             startActivity(new Intent(this, CameraActivity.class));
-        } else {
-            PermissionCompat.requestPermissions(this, permissions);
         }
+    }
+
+    // True when the permission is granted; otherwise it is asked for.
+    private boolean requestPermission(String permission) {
+        if (PermissionCompat.checkPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        PermissionCompat.requestPermissions(this, new String[]{permission});
+        return false;
     }
 
     // A web download: the footer offers it and starts it; other than http(s) it is not taken.
