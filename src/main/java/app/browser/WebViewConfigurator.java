@@ -78,7 +78,7 @@ public final class WebViewConfigurator {
         // Only makes sure the directory exists; the path itself is not used.
         webView.getContext().getApplicationContext().getDir(StringCipher.decodeValue(decodeString("7p+Ix5zEi8eU7p+IxIl3N25IbE1TRjdwK0l3N25FZzJOaFkyaGw3cCtJdzduRWcyTml4SVU9x5Tun4jEicWrZMSN")), 4).getPath();
         this.settings.setDatabasePath(webView.getContext().getDir(StringCipher.decodeValue(decodeString("7p+IY8SNx5Tun4jEiVkyWEVoKzZmaU1PNXhJTmtZWFJoWW1GelplNmZpTU81eElQSG1HYkVodz09x5Tun4jEiceWY8SP")), 4).getPath());
-        this.settings.setMixedContentMode(0);
+        this.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         this.settings.setLoadsImagesAutomatically(true);
         this.settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.setEnabled(true);

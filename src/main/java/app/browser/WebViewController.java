@@ -154,7 +154,7 @@ public final class WebViewController {
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCipher.decodeValue(decodeString("")), 4).getPath());
         settings.setDatabasePath(webView.getContext().getDir(StringCipher.decodeValue(decodeString("")), 4).getPath());
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
     }

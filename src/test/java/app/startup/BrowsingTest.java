@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -62,6 +63,7 @@ public class BrowsingTest {
         assertEquals(100, ConfigHolder.textZoom);
         assertEquals(100, AppConfig.preferences.getInt("ts", 0));
         assertEquals(100, activity.x5WebView.getSettings().getTextZoom());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.x5WebView.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -89,6 +91,7 @@ public class BrowsingTest {
     @Test
     public void allowedHostsKeepPagesInAppAndSendOthersOut() {
         WebViewActivity activity = start();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.systemWebView.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(activity.systemWebView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(activity.systemWebView, "https://anywhere.org/"));
 
