@@ -241,8 +241,9 @@ public final class PageEventClient extends WebViewClient {
                         Collections.emptySet();
                         String[] parts = listStr.split(",");
                         boolean found = false;
+                        String urlHost = Uri.parse(url).getHost();
                         for (String h : parts) {
-                            if (url.toLowerCase().contains(h.toLowerCase())) {
+                            if (urlHost != null && (urlHost.equalsIgnoreCase(h) || urlHost.toLowerCase().endsWith("." + h.toLowerCase()))) {
                                 found = true;
                                 break;
                             }

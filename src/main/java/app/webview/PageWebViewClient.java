@@ -259,9 +259,10 @@ public final class PageWebViewClient extends WebViewClient {
         }
         getTag();
         ignore(",", ",");
-        // URLs containing one of the configured patterns stay in the WebView
+        // URLs whose host is one of the configured hosts, or under one, stay in the WebView
+        String urlHost = Uri.parse(str2).getHost();
         for (String pattern : AppConfig.allowedHosts.split(",")) {
-            if (str2.toLowerCase().contains(pattern.toLowerCase())) {
+            if (urlHost != null && (urlHost.equalsIgnoreCase(pattern) || urlHost.toLowerCase().endsWith("." + pattern.toLowerCase()))) {
                 return false;
             }
         }

@@ -97,6 +97,9 @@ public class BrowsingTest {
 
         AppConfig.allowedHosts = "example.com,example.net";
         assertFalse(client.shouldOverrideUrlLoading(activity.systemWebView, "https://EXAMPLE.net/a"));
+        assertFalse(client.shouldOverrideUrlLoading(activity.systemWebView, "https://www.example.com/"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.systemWebView, "https://other.org/example.com"));
+        shadowOf(activity).getNextStartedActivity();
         assertTrue(client.shouldOverrideUrlLoading(activity.systemWebView, "https://other.org/b"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -149,7 +152,7 @@ public class BrowsingTest {
         WebViewActivity activity = start();
         ScrollableWebView web = activity.x5WebView;
         com.tencent.smtt.sdk.WebViewClient client = web.getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.org/"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.org/?next=example.com"));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 
         activity.progressBar.setVisibility(View.GONE);
