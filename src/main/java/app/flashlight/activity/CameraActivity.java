@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 import android.view.VelocityTracker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.e_2;
 
@@ -316,6 +317,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 }
             } catch (Exception ignored){ }
             this.imagePath = path;
+            if (path == null) {
+                // The picked image could not be resolved to a file: say so instead of decoding nothing
+                Toast.makeText(this, R.string.scan_image_unreadable, Toast.LENGTH_SHORT).show();
+                super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+                return;
+            }
             if (this.progressDialog == null) {
                 this.progressDialog = new ProgressDialog(this);
             }

@@ -58,6 +58,7 @@ import viewfinder.ResultPointCallback;
 public class CameraActivityTest {
 
     private static final String URL = "https://example.org/scanned";
+    private static final String PICKED = "content://com.android.providers.media.documents/document/image%3A42";
     private ActivityController<CameraActivity> controller;
     private CameraActivity activity;
     private ActivityController<WebViewActivity> browser;
@@ -227,7 +228,7 @@ public class CameraActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A42")));
+                new Intent().setData(Uri.parse(PICKED)));
         assertEquals(file.getPath(), activity.imagePath);
         assertTrue(activity.progressDialog.isShowing());
         EventDispatcher.getInstance().executor.submit(() -> { }).get();
@@ -239,6 +240,11 @@ public class CameraActivityTest {
     public void albumImageDecodesLikeAFrameOrToasts() throws Exception {
         browser = Robolectric.buildActivity(WebViewActivity.class).setup();
         startScan();
+        activity.optionButton.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(PICKED))); // no media provider answers for it
+        assertEquals(activity.getString(R.string.scan_image_unreadable), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.progressDialog);
         pickImage(null);
         assertEquals(activity.getString(R.string.scan_image_no_code), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
