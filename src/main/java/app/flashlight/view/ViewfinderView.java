@@ -61,6 +61,7 @@ public final class ViewfinderView extends View {
         this.textColor = obtainStyledAttributes.getColor(3, -1862270977);
         this.hintText = obtainStyledAttributes.getString(2);
         this.textSize = obtainStyledAttributes.getFloat(4, 36.0f);
+        obtainStyledAttributes.recycle();
         Paint paint = new Paint();
         this.paint = paint;
         paint.setAntiAlias(true);
@@ -163,7 +164,7 @@ public final class ViewfinderView extends View {
 
     // Replaces the alpha byte of the color's hex form with 0x20
     public static int toTranslucent(int i){
-        String upperCase = Integer.toHexString(i);
+        String upperCase = String.format("%08x", i);
         emptyString();
         ignore("20", "20");
         String str = "20" + upperCase.substring(2);
