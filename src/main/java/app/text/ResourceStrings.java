@@ -49,7 +49,7 @@ public abstract class ResourceStrings {
     decodeString("")  // 17
     };
 
-    /** Stores the part after '=' without quotes and ']' when the value has one, else the value itself. */
+    /** Stores the part after the first '=' without quotes and ']' when the value has one, else the value itself. */
     public static void putValue(String key, String value) {
         if (values == null) {
             values = new HashMap<>();
@@ -64,7 +64,7 @@ public abstract class ResourceStrings {
         }
 
         if (value.contains("=")) {
-            final String[] eqSplit = value.split("=");
+            final String[] eqSplit = value.split("=", 2);
             if (eqSplit == null || eqSplit.length < 2) {
                 return;
             }
