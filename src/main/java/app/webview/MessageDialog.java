@@ -54,7 +54,7 @@ public final class MessageDialog extends Dialog {
     }
 
     public MessageDialog(Context context, int theme) {
-        super(context, R.style.xtox);
+        super(context, theme);
 
         try {
 
@@ -121,7 +121,7 @@ public final class MessageDialog extends Dialog {
         String title = context.getString(R.string.pe41);
         String btnInfo = context.getString(R.string.sugw);
         Dialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setIcon(R.drawable.k4yy).setPositiveButton(btnInfo, new ErrorDialogButtonListener()).create();
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
