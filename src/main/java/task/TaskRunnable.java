@@ -458,7 +458,7 @@ public final class TaskRunnable implements Runnable {
             case 12: {
                 Context context3 = (Context) this.arg;
                 File file = (File) this.target;
-                Uri uri = Uri.parse(file.getAbsolutePath());
+                Uri uri = Uri.fromFile(file);
                 checkpoint();
                 Resources.getSystem();
                 String action = StringCipher.decodeValue(decodeText(""));

@@ -85,7 +85,7 @@ public class DownloadTest {
     public static void assertLanded(WebViewActivity activity, String name) throws Exception {
         await(() -> !shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
         // saved under the external storage's download folder (the hidden name as it reads at run time)
-        File file = new File(shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getDataString());
+        File file = new File(shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getData().getPath());
         assertEquals(name, file.getName());
         assertEquals(Environment.getExternalStorageDirectory(), file.getParentFile().getParentFile());
         assertEquals("file body", new String(Files.readAllBytes(file.toPath())));
