@@ -130,7 +130,9 @@ public final class BrowserChromeClient extends WebChromeClient {
         StartupApplication.enabled = true;
         StartupApplication.ready = true;
         WebViewActivity activity = host.host;
-        activity.setFullscreen(true);
+        if (!AppConfig.fullscreenDisabled) {
+            activity.setFullscreen(true);
+        }
         if (AppConfig.fullscreenDisabled) {
             callback.onCustomViewHidden();
         } else {

@@ -194,7 +194,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
         StartupApplication.ready = true;
         WebViewController webViewController = this.browserState;
         Context context = webViewController.context;
-        if (context instanceof WebViewActivity) {
+        if (context instanceof WebViewActivity && !AppConfig.fullscreenDisabled) {
             ((WebViewActivity) context).setFullscreen(true);
         }
         if (AppConfig.fullscreenDisabled) {
