@@ -130,12 +130,10 @@ public final class BrowserChromeClient extends WebChromeClient {
         StartupApplication.enabled = true;
         StartupApplication.ready = true;
         WebViewActivity activity = host.host;
-        if (!AppConfig.fullscreenDisabled) {
-            activity.setFullscreen(true);
-        }
         if (AppConfig.fullscreenDisabled) {
             callback.onCustomViewHidden();
         } else {
+            activity.setFullscreen(true);
             host.webView.setVisibility(View.GONE);
             if (host.customView != null) {
                 callback.onCustomViewHidden();

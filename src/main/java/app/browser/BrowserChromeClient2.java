@@ -194,12 +194,12 @@ public final class BrowserChromeClient2 extends WebChromeClient {
         StartupApplication.ready = true;
         WebViewController webViewController = this.browserState;
         Context context = webViewController.context;
-        if (context instanceof WebViewActivity && !AppConfig.fullscreenDisabled) {
-            ((WebViewActivity) context).setFullscreen(true);
-        }
         if (AppConfig.fullscreenDisabled) {
             callback.onCustomViewHidden();
         } else {
+            if (context instanceof WebViewActivity) {
+                ((WebViewActivity) context).setFullscreen(true);
+            }
             webViewController.webView.setVisibility(View.GONE);
             if (webViewController.customView != null) {
                 callback.onCustomViewHidden();
