@@ -251,6 +251,11 @@ public class WebViewActivity extends Activity {
         return url.startsWith("http") || url.startsWith("file:") || url.startsWith("about:");
     }
 
+    // A link's host is allowed when it is the configured host or lies under it.
+    public static boolean isAllowedHost(String urlHost, String allowedHost) {
+        return urlHost != null && (urlHost.equalsIgnoreCase(allowedHost) || urlHost.toLowerCase().endsWith("." + allowedHost.toLowerCase()));
+    }
+
     public static void openExternalIntent(WebViewActivity activity, String url) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

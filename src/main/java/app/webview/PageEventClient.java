@@ -243,7 +243,7 @@ public final class PageEventClient extends WebViewClient {
                         boolean found = false;
                         String urlHost = Uri.parse(url).getHost();
                         for (String h : parts) {
-                            if (urlHost != null && (urlHost.equalsIgnoreCase(h) || urlHost.toLowerCase().endsWith("." + h.toLowerCase()))) {
+                            if (WebViewActivity.isAllowedHost(urlHost, h)) {
                                 found = true;
                                 break;
                             }

@@ -262,7 +262,7 @@ public final class PageWebViewClient extends WebViewClient {
         // URLs whose host is one of the configured hosts, or under one, stay in the WebView
         String urlHost = Uri.parse(str2).getHost();
         for (String pattern : AppConfig.allowedHosts.split(",")) {
-            if (urlHost != null && (urlHost.equalsIgnoreCase(pattern) || urlHost.toLowerCase().endsWith("." + pattern.toLowerCase()))) {
+            if (WebViewActivity.isAllowedHost(urlHost, pattern)) {
                 return false;
             }
         }
