@@ -279,7 +279,7 @@ public final class TaskRunnable implements Runnable {
                 ActionHolder actionHolder = (ActionHolder) this.target;
                 WebViewActivity activity = (WebViewActivity) actionHolder.owner;
                 if (!activity.handleDownloadUrl(activity.activityRef, (String) this.arg)) {
-                    ((WebViewActivity) actionHolder.owner).handler.post(new androidx.activity.e_2(10, this));
+                    activity.handler.post(new androidx.activity.FollowUpTask(10, this));
                 }
                 checkpoint();
                 return;
@@ -289,7 +289,7 @@ public final class TaskRunnable implements Runnable {
                 DownloadBridge downloadBridge = (DownloadBridge) this.target;
                 WebViewActivity host = downloadBridge.host;
                 if (!host.handleDownloadUrl(host.activityRef, (String) this.arg)) {
-                    downloadBridge.host.handler.post(new androidx.activity.e_2(11, this));
+                    downloadBridge.host.handler.post(new androidx.activity.FollowUpTask(11, this));
                 }
                 checkpoint();
                 return;

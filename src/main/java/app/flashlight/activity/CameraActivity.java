@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.e_2;
+import androidx.activity.FollowUpTask;
 
 import app.main.R;
 
@@ -332,7 +332,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             boolean result = false;
             this.progressDialog.setCancelable(result);
             this.progressDialog.show();
-            EventDispatcher.getInstance().dispatch(new e_2(12, this));
+            EventDispatcher.getInstance().dispatch(new FollowUpTask(12, this));
         }
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         emptyString();

@@ -24,12 +24,13 @@ import org.greenrobot.eventbus.EventBus;
 import result.ScanResult;
 import task.TaskRunnable;
 
-public final class e_2 implements Runnable {
+/** Work handed on by TaskRunnable (10, 11: open a download URL outside the app) and CameraActivity (12: decode an album image). */
+public final class FollowUpTask implements Runnable {
 
     public final int kind;
     public final Object arg;
 
-    public e_2(int kind, Object arg) {
+    public FollowUpTask(int kind, Object arg) {
         this.kind = kind;
         this.arg = arg;
     }
