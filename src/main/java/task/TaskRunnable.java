@@ -419,7 +419,7 @@ public final class TaskRunnable implements Runnable {
                     permission = StringCipher.decodeValue(decodeText(""));
                 }
                 if (!"".equals(permission)) {
-                    Context context2 = browserChromeClient2.browserState.context;
+                    Context context2 = browserChromeClient2.controller.context;
                     String[] permissions = {permission};
                     if (context2 != null) {
                         Boolean granted;
@@ -441,7 +441,7 @@ public final class TaskRunnable implements Runnable {
                             granted = Boolean.TRUE;
                         }
                         if (!granted) {
-                            Context toastContext = browserChromeClient2.browserState.context;
+                            Context toastContext = browserChromeClient2.controller.context;
                             checkpoint();
                             trace("x5zDusSPZceaxJN3N25EdWNTSjdwK0l3N25FZythZGcrbVprT2l2dCtheGd1V2tzZWkwcGU2ZmlNTzV4SU5seDVqRWl3PT1lx5rEk8O6w7rEjw==",
                                     "x5zDusSPZceaxJN3N25EdWNTSjdwK0l3N25FZythZGcrbVprT2l2dCtheGd1V2tzZWkwcGU2ZmlNTzV4SU5seDVqRWl3PT1lx5rEk8O6w7rEjw==");

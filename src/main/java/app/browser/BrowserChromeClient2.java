@@ -35,10 +35,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.net.URL;
 
 public final class BrowserChromeClient2 extends WebChromeClient {
-    public final WebViewController browserState;
+    public final WebViewController controller;
 
-    public BrowserChromeClient2(WebViewController webViewController) {
-        this.browserState = webViewController;
+    public BrowserChromeClient2(WebViewController controller) {
+        this.controller = controller;
     }
 
     // Base64-decodes the value and returns the segment after the first marker; returns the input unchanged on failure.
@@ -57,7 +57,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final View getVideoLoadingProgressView() {
-        WebViewController webViewController = this.browserState;
+        WebViewController webViewController = this.controller;
         if (webViewController.loadingView == null) {
             webViewController.loadingView = LayoutInflater.from(webViewController.context).inflate(R.layout.se20, null);
         }
@@ -71,7 +71,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override 
     public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-        WebViewController webViewController = this.browserState;
+        WebViewController webViewController = this.controller;
         String messagePrefix = StringCipher.decodeValue(decodeString(""));
         try {
             MessageDialog messageDialog = new MessageDialog(webViewController.context);
@@ -95,7 +95,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     @Override
     public final void onHideCustomView() {
         if (!AppConfig.fullscreenDisabled) {
-            WebViewController webViewController = this.browserState;
+            WebViewController webViewController = this.controller;
             if (webViewController.customView == null) {
                 return;
             }
@@ -116,7 +116,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override 
     public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        WebViewController webViewController = this.browserState;
+        WebViewController webViewController = this.controller;
         try {
             MessageDialog messageDialog = new MessageDialog(webViewController.context);
             messageDialog.title = webViewController.context.getString(R.string.pe41);
@@ -134,7 +134,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override 
     public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
-        WebViewController webViewController = this.browserState;
+        WebViewController webViewController = this.controller;
         MessageDialog messageDialog = new MessageDialog(webViewController.context);
         messageDialog.title = webViewController.context.getString(R.string.ylow);
         messageDialog.message = str2;
@@ -148,12 +148,12 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
-        ((Activity) this.browserState.context).runOnUiThread(new TaskRunnable(this, 11, request));
+        ((Activity) this.controller.context).runOnUiThread(new TaskRunnable(this, 11, request));
     }
 
     @Override
     public final void onProgressChanged(WebView webView, int newProgress) {
-        WebViewController webViewController = this.browserState;
+        WebViewController webViewController = this.controller;
         int progress = webViewController.progress;
         if (progress >= 95 && newProgress >= 40) {
             webViewController.animateProgress(progress, 100, 100);
@@ -175,7 +175,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     @Override 
     public final void onReceivedTitle(WebView webView, String str) {
         super.onReceivedTitle(webView, str);
-        WebViewActivity host = this.browserState.owner;
+        WebViewActivity host = this.controller.owner;
         if (host != null) {
             host.setPageTitle(str);
         }
@@ -192,7 +192,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
         EventBus.getDefault().post(event);
         StartupApplication.enabled = true;
         StartupApplication.ready = true;
-        WebViewController webViewController = this.browserState;
+        WebViewController webViewController = this.controller;
         Context context = webViewController.context;
         if (AppConfig.fullscreenDisabled) {
             callback.onCustomViewHidden();
@@ -225,7 +225,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
-        WebViewActivity activity = (WebViewActivity) this.browserState.context;
+        WebViewActivity activity = (WebViewActivity) this.controller.context;
         activity.fileChooserCallback = callback;
         activity.openFileChooser();
         return true;
@@ -233,7 +233,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
-        WebViewActivity activity = (WebViewActivity) this.browserState.context;
+        WebViewActivity activity = (WebViewActivity) this.controller.context;
         activity.uploadMessage = callback;
         activity.openFileChooser();
     }

@@ -8,10 +8,10 @@ import app.startup.StartupApplication;
 import app.startup.WebViewActivity;
 
 public final class JsBridge2 {
-    public final WebViewController browserState;
+    public final WebViewController controller;
 
-    public JsBridge2(WebViewController webViewController) {
-        this.browserState = webViewController;
+    public JsBridge2(WebViewController controller) {
+        this.controller = controller;
     }
 
     // Base64-decodes the value and returns the segment after the first marker; returns the input unchanged on failure.
@@ -30,7 +30,7 @@ public final class JsBridge2 {
 
     @JavascriptInterface
     public void down(String str, String str2) {
-        Context context = this.browserState.context;
+        Context context = this.controller.context;
         ((WebViewActivity) context).runOnUiThread(new DownloadTask(context, str2, str, 1));
     }
 
