@@ -28,29 +28,29 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 
 /**
- * One listener serving several roles. The target picks the branch in onClick, and kind and payload
- * hold that branch's objects, so their runtime types must match the target or the click fails with
+ * One listener serving several roles. The kind picks the branch in onClick, and target and payload
+ * hold that branch's objects, so their runtime types must match the kind or the click fails with
  * ClassCastException.
  */
 public final class ClickDispatcher implements View.OnClickListener {
-   public final Object kind;
+   public final Object target;
    public final Object payload;
-   public final int target;
+   public final int kind;
 
    /**
-    * Target 3 has no case of its own, so it falls to the default branch, which copies the field's
+    * Kind 3 has no case of its own, so it falls to the default branch, which copies the field's
     * text to the clipboard.
     */
    public ClickDispatcher(Activity activity, EditText text) {
-      this.target = 3;
+      this.kind = 3;
       this.payload = activity;
-      this.kind = text;
+      this.target = text;
       filler();
    }
 
-   public ClickDispatcher(KeyEvent.Callback callback, Object payload, int target) {
-      this.target = target;
-      this.kind = callback;
+   public ClickDispatcher(KeyEvent.Callback callback, Object payload, int kind) {
+      this.kind = kind;
+      this.target = callback;
       this.payload = payload;
       filler();
    }
@@ -59,8 +59,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     * The menu item is built once here and the same instance is passed on every click.
     */
    public ClickDispatcher(ToolbarWidgetWrapper wrapper) {
-      this.target = 1;
-      this.kind = wrapper;
+      this.kind = 1;
+      this.target = wrapper;
       this.payload = new ActionMenuItem(wrapper.toolbar.getContext(), wrapper.title);
       filler();
    }
@@ -120,16 +120,16 @@ public final class ClickDispatcher implements View.OnClickListener {
       return "y77wlgtrf9u";
    }
 
-   // The target selects which listener this instance stands for.
+   // The kind selects which listener this instance stands for.
    @Override
    public final void onClick(View view) {
-      switch(this.target) {
+      switch(this.kind) {
       case 0:
          ((ActionMode)this.payload).finish();
          filler();
          break;
       case 1:
-         ToolbarWidgetWrapper wrapper = (ToolbarWidgetWrapper)this.kind;
+         ToolbarWidgetWrapper wrapper = (ToolbarWidgetWrapper)this.target;
          Window.Callback callback = wrapper.windowCallback;
          // The item is forwarded only when a window callback is set and the menu is prepared;
          // otherwise the click is dropped.
@@ -163,9 +163,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             throw new IllegalStateException(message);
          } else {
             downloadTask.start();
-            // Here kind must be a WebViewActivity. After the start, its menu button is disabled and its
+            // Here target must be a WebViewActivity. After the start, its menu button is disabled and its
             // share button enabled.
-            WebViewActivity host = (WebViewActivity)this.kind;
+            WebViewActivity host = (WebViewActivity)this.target;
             host.menuButton.setEnabled(false);
             host.shareButton.setEnabled(true);
             filler();
@@ -176,7 +176,7 @@ public final class ClickDispatcher implements View.OnClickListener {
          filler();
          Looper.getMainLooper();
          ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(StringCipher.decodeValue(decodeString("ZMeWxIfDuceUxIFaTU81eEpIdW40akR1Y1NEWTJ4cGNHSnZZWEprN3ArSXc3bkVnOE81eDVURWt3PT3DuceUxIHHnGbEhw==")));
-         EditText text = (EditText)this.kind;
+         EditText text = (EditText)this.target;
          // The field's text is used as both the clip label and the clip content.
          clipboard.setPrimaryClip(ClipData.newPlainText(text.getText(), text.getText()));
          filler();

@@ -21,16 +21,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Target 0 forwards focus changes to the search view's own listener. Any other target treats kind
+ * Kind 0 forwards focus changes to the search view's own listener. Any other kind treats target
  * as a WebViewActivity and updates its address field.
  */
 public final class FocusChangeHandler implements android.view.View.OnFocusChangeListener {
-   public final KeyEvent.Callback kind;
-   public final int target;
+   public final KeyEvent.Callback target;
+   public final int kind;
 
-   public FocusChangeHandler(KeyEvent.Callback callback, int target) {
-      this.target = target;
-      this.kind = callback;
+   public FocusChangeHandler(KeyEvent.Callback callback, int kind) {
+      this.kind = kind;
+      this.target = callback;
       filler();
    }
 
@@ -82,9 +82,9 @@ public final class FocusChangeHandler implements android.view.View.OnFocusChange
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      switch(this.target) {
+      switch(this.kind) {
       case 0:
-         SearchView searchView = (SearchView)this.kind;
+         SearchView searchView = (SearchView)this.target;
          // When no listener is registered, the focus change is ignored.
          View.OnFocusChangeListener listener = searchView.mOnQueryTextFocusChangeListener;
          if (listener != null) {
@@ -94,7 +94,7 @@ public final class FocusChangeHandler implements android.view.View.OnFocusChange
          filler();
          break;
       default:
-         WebViewActivity host = (WebViewActivity)this.kind;
+         WebViewActivity host = (WebViewActivity)this.target;
          ViewGroup webView = host.currentWebView;
          // With no current web view, focus changes leave the address field untouched.
          if (webView != null) {

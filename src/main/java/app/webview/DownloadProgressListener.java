@@ -20,17 +20,17 @@ public final class DownloadProgressListener {
         if (total <= 0) {
             return;
         }
-        WebViewActivity activity = (WebViewActivity) dispatcher.kind;
+        WebViewActivity activity = (WebViewActivity) dispatcher.target;
         String percent = (soFar * 100 / total) + "%";
         activity.runOnUiThread(() -> activity.menuButton.setText(percent));
     }
 
     public void completed(File file) {
-        WebViewActivity activity = (WebViewActivity) dispatcher.kind;
+        WebViewActivity activity = (WebViewActivity) dispatcher.target;
         activity.runOnUiThread(new TaskRunnable(file, 12, activity));
     }
 
     public void error(String message) {
-        ResourceStrings.showMessage((WebViewActivity) dispatcher.kind, message);
+        ResourceStrings.showMessage((WebViewActivity) dispatcher.target, message);
     }
 }
