@@ -79,7 +79,7 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         activityRef = this;
         setContentView(R.layout.browser);
-        ResourceStrings.counter = getResources().getDisplayMetrics().widthPixels;
+        ResourceStrings.screenWidth = getResources().getDisplayMetrics().widthPixels;
         urlInput = findViewById(R.id.url_input);
         progressBar = findViewById(R.id.progress_bar);
         loadingContainer = findViewById(R.id.loading_container);
@@ -148,13 +148,13 @@ public class WebViewActivity extends Activity {
         }
     }
 
-    public void loadDeviceUrl() {
+    public void loadHomeUrl() {
         loadUrl(AppConfig.homeUrl);
     }
 
-    // Shows the page's address in the field; the page is already loading.
-    public void setUrlAndLoad(String url) {
-        urlInput.setText(url);
+    // Shows the page's address (or, once loaded, its title) in the field; the page is already loading.
+    public void setAddressText(String text) {
+        urlInput.setText(text);
     }
 
     public void setPageTitle(String title) {
@@ -220,7 +220,7 @@ public class WebViewActivity extends Activity {
         if (!url.startsWith("http")) {
             return false;
         }
-        activity.runOnUiThread(() -> ResourceStrings.showOverlay(activity, url));
+        activity.runOnUiThread(() -> ResourceStrings.showDownloadFooter(activity, url));
         return true;
     }
 

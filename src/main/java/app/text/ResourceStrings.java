@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public abstract class ResourceStrings {
 
-    public static int counter = 0;
+    public static int screenWidth = 0;
     public static HashMap values;
     public static final String[] PRIMARY_STRINGS = {
 
@@ -87,7 +87,7 @@ public abstract class ResourceStrings {
         }
     }
 
-    public static void showOverlay(Context context, String text) {
+    public static void showDownloadFooter(Context context, String text) {
         WebViewActivity activity = (WebViewActivity) context;
         activity.footerView.setVisibility(View.VISIBLE);
         activity.menuButton.setOnClickListener(new ClickDispatcher(activity, text, 2));

@@ -21,7 +21,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 1:
                 host.footerView.setVisibility(View.GONE);
-                host.loadDeviceUrl();
+                host.loadHomeUrl();
                 return;
             default:
                 ImageOptionListener.act(host, host.urlInput.getText().toString(), 2);

@@ -75,14 +75,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 if (!AppConfig.requireForcedReload || forced) {
                     host.loadingContainer.setVisibility(View.GONE);
-                    host.loadDeviceUrl();
+                    host.loadHomeUrl();
                 }
                 getTag();
                 return;
             default:
                 if (!AppConfig.requireForcedReload || forced) {
                     host.loadingContainer.setVisibility(View.GONE);
-                    host.loadDeviceUrl();
+                    host.loadHomeUrl();
                 }
                 getTag();
                 return;

@@ -153,7 +153,7 @@ public final class PageEventClient extends WebViewClient {
                 c.webView.setVisibility(View.VISIBLE);
                 WebViewActivity act = c.owner;
                 if (act != null) {
-                    act.setUrlAndLoad(view.getTitle());
+                    act.setAddressText(view.getTitle());
                 }
                 super.onPageFinished(view, url);
                 marker();
@@ -169,7 +169,7 @@ public final class PageEventClient extends WebViewClient {
                 WebViewController c = (WebViewController) target;
                 WebViewActivity act = c.owner;
                 if (act != null) {
-                    act.setUrlAndLoad(url);
+                    act.setAddressText(url);
                 }
                 marker();
                 break;

@@ -276,7 +276,7 @@ public final class PageWebViewClient extends WebViewClient {
             case 1:
                 WebViewActivity host = ((WebViewConfigurator) target).host;
                 if (host != null) {
-                    host.setUrlAndLoad(str);
+                    host.setAddressText(str);
                 }
                 getTag();
                 return;
@@ -336,7 +336,7 @@ public final class PageWebViewClient extends WebViewClient {
                 json.progressBar.setVisibility(ProgressBar.GONE);
                 json.webView.setVisibility(WebView.VISIBLE);
                 if (json.host != null) {
-                    json.host.setUrlAndLoad(webView4.getTitle());
+                    json.host.setAddressText(webView4.getTitle());
                 }
                 super.onPageFinished(webView4, str4);
                 getTag();

@@ -214,7 +214,7 @@ public class BrowsingTest {
     @Test
     public void dragsNearTheLeftEdgeGoToTheParentAndScrollingStopsShortOfTheEnd() {
         WebViewActivity activity = start();
-        ResourceStrings.counter = 1000;
+        ResourceStrings.screenWidth = 1000;
         int[] offset = {499};
         SwipeWebView web = new SwipeWebView(activity, null) {
             @Override

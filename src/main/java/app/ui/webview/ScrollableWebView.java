@@ -125,9 +125,9 @@ public class ScrollableWebView extends BaseWebView {
         switch (ev.getAction()){
             case MotionEvent.ACTION_MOVE:
                 // Re-decided on every move from the x of the last down event. With
-                // ResourceStrings.counter 1080 the threshold is 216: downs at x >= 216 keep the
+                // a screen width of 1080 the threshold is 216: downs at x >= 216 keep the
                 // parent out, and those left of it let the parent intercept.
-                requestDisallowInterceptTouchEvent(lastTouchX >= (ResourceStrings.counter*1f/5));
+                requestDisallowInterceptTouchEvent(lastTouchX >= (ResourceStrings.screenWidth*1f/5));
                 break;
             case MotionEvent.ACTION_DOWN:
                 float touchY = ev.getRawY();

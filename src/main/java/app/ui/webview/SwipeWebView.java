@@ -118,10 +118,10 @@ public class SwipeWebView extends WebView {
             this.touchListener.onTouch(this, ev);
         switch (ev.getAction()){
             case MotionEvent.ACTION_MOVE:
-                float touchR = 1.0f *ResourceStrings.counter/5f;
+                float touchR = 1.0f *ResourceStrings.screenWidth/5f;
                 // Parents may intercept moves only when the down event landed left of a fifth of
-                // ResourceStrings.counter. With counter 720, a down at x 100 lets them intercept,
-                // and one at x 200 does not.
+                // the screen width. With a width of 720, a down at x 100 lets them intercept, and one
+                // at x 200 does not.
                 requestDisallowInterceptTouchEvent(lastTouchX >= touchR);
                 break;
             case MotionEvent.ACTION_DOWN:
