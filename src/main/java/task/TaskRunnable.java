@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -29,7 +30,6 @@ import compat.PermissionCompat;
 import compat.ReflectCache;
 import dialog.ActionHolder;
 import dialog.DialogBuilder;
-import dialog.DialogParams;
 import org.greenrobot.eventbus.EventBus;
 import events.SessionToken;
 import popup.Popup;
@@ -45,7 +45,6 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -225,10 +224,10 @@ public final class TaskRunnable implements Runnable {
                     trace("w7rHlMSNZceaxJN4NWJIbk1TSDdwK0l3N25FZzJWMlpXNTBMbk5sY25acFkyVXVZMjl1Ym1WamRDNWphR0Z1WjJWazdwK0l3N25FZzhPNlpNU0plx5rEk8O6YcSN",
                             "w7rHlMSNZceaxJN4NWJIbk1TSDdwK0l3N25FZzJWMlpXNTBMbk5sY25acFkyVXVZMjl1Ym1WamRDNWphR0Z1WjJWazdwK0l3N25FZzhPNlpNU0plx5rEk8O6YcSN");
                     String key = StringCipher.decodeValue(decodeText(""));
-                    LinkedList linkedList = (LinkedList) ((HashMap) clientFactory.registry).get(key);
+                    LinkedList linkedList = clientFactory.registry.get(key);
                     if (linkedList == null) {
                         synchronized (key.intern()) {
-                            linkedList = (LinkedList) ((HashMap) clientFactory.registry).get(key);
+                            linkedList = clientFactory.registry.get(key);
                         }
                     }
                     if (linkedList != null) {
@@ -299,7 +298,6 @@ public final class TaskRunnable implements Runnable {
                 BrowserChromeClient browserChromeClient = (BrowserChromeClient) this.target;
                 PermissionRequest permissionRequest = (PermissionRequest) this.arg;
                 String[] resources = permissionRequest.getResources();
-                int mode = BrowserChromeClient.defaultMode;
                 browserChromeClient.getClass();
                 int length = resources.length;
                 checkpoint();
@@ -344,30 +342,29 @@ public final class TaskRunnable implements Runnable {
                     Context context = browserChromeClient.host.context;
                     String[] permissions = {permission};
                     if (context != null) {
-                        Boolean granted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        boolean granted;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String name : permissions) {
-                                if (PermissionCompat.checkPermission(context, name) != 0) {
+                                if (PermissionCompat.checkPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
                             }
                             if (missing) {
                                 PermissionCompat.requestPermissions((Activity) context, permissions);
-                                granted = Boolean.FALSE;
+                                granted = false;
                             } else {
-                                granted = Boolean.TRUE;
+                                granted = true;
                             }
                         } else {
-                            granted = Boolean.TRUE;
+                            granted = true;
                         }
                         if (!granted) {
-                            Context toastContext = browserChromeClient.host.context;
                             checkpoint();
                             trace("x5bHlsSJZceaxJM3cCtJWmNTRDdwK0l3N25FZythZGcrbVprT2l2dCtheGd1V2tzZWkwcGU2ZmlNTzV4SVBIbk1lWXhJVT1lx5rEk2NjxIk=",
                                     "x5bHlsSJZceaxJM3cCtJWmNTRDdwK0l3N25FZythZGcrbVprT2l2dCtheGd1V2tzZWkwcGU2ZmlNTzV4SVBIbk1lWXhJVT1lx5rEk2NjxIk=");
-                            ResourceStrings.showMessage(toastContext,
+                            ResourceStrings.showMessage(context,
                                     StringCipher.decodeValue(decodeText("")));
                         }
                     }
@@ -379,15 +376,15 @@ public final class TaskRunnable implements Runnable {
 
             case 11: {
                 BrowserChromeClient2 browserChromeClient2 = (BrowserChromeClient2) this.target;
-                com.tencent.smtt.export.external.interfaces.PermissionRequest permissionRequest2 = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.arg;
-                String[] resources2 = permissionRequest2.getResources();
+                com.tencent.smtt.export.external.interfaces.PermissionRequest permissionRequest = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.arg;
+                String[] resources = permissionRequest.getResources();
                 browserChromeClient2.getClass();
-                int length = resources2.length;
+                int length = resources.length;
                 checkpoint();
                 trace("", "");
                 String permission = "";
                 for (int i = 0; i < length; i++) {
-                    String resource = resources2[i];
+                    String resource = resources[i];
                     checkpoint();
                     if (!resource.contains(StringCipher.decodeValue(decodeText("")))) {
                         checkpoint();
@@ -419,56 +416,55 @@ public final class TaskRunnable implements Runnable {
                     permission = StringCipher.decodeValue(decodeText(""));
                 }
                 if (!"".equals(permission)) {
-                    Context context2 = browserChromeClient2.controller.context;
+                    Context context = browserChromeClient2.controller.context;
                     String[] permissions = {permission};
-                    if (context2 != null) {
-                        Boolean granted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                    if (context != null) {
+                        boolean granted;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String name : permissions) {
-                                if (PermissionCompat.checkPermission(context2, name) != 0) {
+                                if (PermissionCompat.checkPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
                             }
                             if (missing) {
-                                PermissionCompat.requestPermissions((Activity) context2, permissions);
-                                granted = Boolean.FALSE;
+                                PermissionCompat.requestPermissions((Activity) context, permissions);
+                                granted = false;
                             } else {
-                                granted = Boolean.TRUE;
+                                granted = true;
                             }
                         } else {
-                            granted = Boolean.TRUE;
+                            granted = true;
                         }
                         if (!granted) {
-                            Context toastContext = browserChromeClient2.controller.context;
                             checkpoint();
                             trace("x5zDusSPZceaxJN3N25EdWNTSjdwK0l3N25FZythZGcrbVprT2l2dCtheGd1V2tzZWkwcGU2ZmlNTzV4SU5seDVqRWl3PT1lx5rEk8O6w7rEjw==",
                                     "x5zDusSPZceaxJN3N25EdWNTSjdwK0l3N25FZythZGcrbVprT2l2dCtheGd1V2tzZWkwcGU2ZmlNTzV4SU5seDVqRWl3PT1lx5rEk8O6w7rEjw==");
-                            ResourceStrings.showMessage(toastContext,
+                            ResourceStrings.showMessage(context,
                                     StringCipher.decodeValue(decodeText("")));
                         }
                     }
                 }
-                permissionRequest2.grant(permissionRequest2.getResources());
+                permissionRequest.grant(permissionRequest.getResources());
                 checkpoint();
                 return;
             }
 
             case 12: {
-                Context context3 = (Context) this.arg;
+                Context context = (Context) this.arg;
                 File file = (File) this.target;
                 Uri uri = Uri.fromFile(file);
                 checkpoint();
                 Resources.getSystem();
                 String action = StringCipher.decodeValue(decodeText(""));
-                context3.sendBroadcast(new Intent(action, uri));
-                DialogBuilder dialogBuilder = new DialogBuilder(context3);
-                ((DialogParams) dialogBuilder.params).title = ((DialogParams) dialogBuilder.params).context.getText(R.string.file_dialog_title);
-                ((DialogParams) dialogBuilder.params).message = String.format(context3.getString(R.string.file_dialog_message), file);
+                context.sendBroadcast(new Intent(action, uri));
+                DialogBuilder dialogBuilder = new DialogBuilder(context);
+                dialogBuilder.params.title = dialogBuilder.params.context.getText(R.string.file_dialog_title);
+                dialogBuilder.params.message = String.format(context.getString(R.string.file_dialog_message), file);
                 DialogCallback dialogCallback = new DialogCallback(this, 1);
-                ((DialogParams) dialogBuilder.params).buttonText = ((DialogParams) dialogBuilder.params).context.getText(R.string.file_dialog_button);
-                ((DialogParams) dialogBuilder.params).buttonListener = dialogCallback;
+                dialogBuilder.params.buttonText = dialogBuilder.params.context.getText(R.string.file_dialog_button);
+                dialogBuilder.params.buttonListener = dialogCallback;
                 dialogBuilder.setCallback(new DialogCallback(this, 0));
                 Dialog dialog = dialogBuilder.create();
                 dialog.setCancelable(false);
@@ -478,7 +474,7 @@ public final class TaskRunnable implements Runnable {
             }
 
             default: {
-                Toast.makeText((Context) this.arg, (String) this.target, 1).show();
+                Toast.makeText((Context) this.arg, (String) this.target, Toast.LENGTH_LONG).show();
                 checkpoint();
                 return;
             }

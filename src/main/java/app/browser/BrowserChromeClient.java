@@ -31,7 +31,6 @@ import java.net.URL;
 /** Android WebView's counterpart of BrowserChromeClient2. */
 public final class BrowserChromeClient extends WebChromeClient {
 
-    public static int defaultMode = 0;
     public final WebViewConfigurator host;
 
     public BrowserChromeClient(WebViewConfigurator host) {
