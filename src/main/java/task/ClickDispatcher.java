@@ -16,8 +16,6 @@ import android.widget.Toast;
 import app.startup.StringCipher;
 import app.startup.WebViewActivity;
 import download.DownloadTask;
-import download.Downloader;
-import download.DownloaderHolder;
 import menu.ActionMenuItem;
 import mode.ActionMode;
 import app.webview.DownloadProgressListener;
@@ -140,8 +138,6 @@ public final class ClickDispatcher implements View.OnClickListener {
          filler();
          break;
       case 2:
-         Object lock = Downloader.lock;
-         Downloader downloader = DownloaderHolder.instance;
          String url = (String)this.payload;
          DownloadTask downloadTask = new DownloadTask(url);
          filler();
@@ -181,8 +177,7 @@ public final class ClickDispatcher implements View.OnClickListener {
          clipboard.setPrimaryClip(ClipData.newPlainText(text.getText(), text.getText()));
          filler();
          verifyPair("w7lixInDuceUxIFZc2VZeEpQdW40akR1Y1NENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi83cCtJdzduRWcyRml4SlU9w7nHlMSBx5bDucSJ", "w7lixInDuceUxIFZc2VZeEpQdW40akR1Y1NENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi83cCtJdzduRWcyRml4SlU9w7nHlMSBx5bDucSJ");
-         // A duration of 0 equals Toast.LENGTH_SHORT.
-         Toast.makeText(activity, StringCipher.decodeValue(decodeString("w7lixInDuceUxIFZc2VZeEpQdW40akR1Y1NENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi83cCtJdzduRWcyRml4SlU9w7nHlMSBx5bDucSJ")), 0).show();
+         Toast.makeText(activity, StringCipher.decodeValue(decodeString("w7lixInDuceUxIFZc2VZeEpQdW40akR1Y1NENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi83cCtJdzduRWcyRml4SlU9w7nHlMSBx5bDucSJ")), Toast.LENGTH_SHORT).show();
          filler();
          break;
       }

@@ -1,5 +1,0 @@
-package download;
-
-public final class Downloader {
-    public static final Object lock = new Object();
-}

@@ -1,5 +1,0 @@
-package download;
-
-public final class DownloaderHolder {
-    public static final Downloader instance = new Downloader();
-}
