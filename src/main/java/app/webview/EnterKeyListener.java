@@ -16,8 +16,8 @@ public final class EnterKeyListener implements View.OnKeyListener {
 
     public final WebViewActivity host;
 
-    public EnterKeyListener(WebViewActivity ref) {
-        this.host = ref;
+    public EnterKeyListener(WebViewActivity host) {
+        this.host = host;
         getTag();
     }
 
@@ -69,11 +69,10 @@ public final class EnterKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (keyCode != 66 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        WebViewActivity target = host;
-        target.loadUrl(target.urlInput.getText().toString());
+        host.loadUrl(host.urlInput.getText().toString());
         return false;
     }
 }

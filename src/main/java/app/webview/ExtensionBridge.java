@@ -71,11 +71,10 @@ public final class ExtensionBridge {
 
     @JavascriptInterface
     public void onCustomButtonClicked() {
-        WebViewActivity mContext = host;
-        if (mContext.x5WebView.getX5WebViewExtension() != null) {
+        if (host.x5WebView.getX5WebViewExtension() != null) {
             signature();
             Parcel.obtain();
-            Toast.makeText(mContext, StringCipher.decodeValue(decodeEscapedPayload("")), 1).show();
+            Toast.makeText(host, StringCipher.decodeValue(decodeEscapedPayload("")), Toast.LENGTH_LONG).show();
             Bundle data = new Bundle();
             signature();
             Runtime.getRuntime();
@@ -87,7 +86,7 @@ public final class ExtensionBridge {
             signature();
             Parcel.obtain();
             data.putInt(StringCipher.decodeValue(decodeEscapedPayload("")), 2);
-            IX5WebViewExtension ex = mContext.x5WebView.getX5WebViewExtension();
+            IX5WebViewExtension ex = host.x5WebView.getX5WebViewExtension();
             signature();
             ex.invokeMiscMethod(StringCipher.decodeValue(decodeEscapedPayload("")), data);
         }
@@ -96,11 +95,10 @@ public final class ExtensionBridge {
 
     @JavascriptInterface
     public void onLiteWndButtonClicked() {
-        WebViewActivity mContext = host;
-        if (mContext.x5WebView.getX5WebViewExtension() != null) {
+        if (host.x5WebView.getX5WebViewExtension() != null) {
             signature();
             Parcel.obtain();
-            Toast.makeText(mContext, StringCipher.decodeValue(decodeEscapedPayload("")), 1).show();
+            Toast.makeText(host, StringCipher.decodeValue(decodeEscapedPayload("")), Toast.LENGTH_LONG).show();
             Bundle data = new Bundle();
             signature();
             Looper.getMainLooper();
@@ -111,7 +109,7 @@ public final class ExtensionBridge {
             data.putBoolean(StringCipher.decodeValue(decodeEscapedPayload("")), true);
             signature();
             data.putInt(StringCipher.decodeValue(decodeEscapedPayload("")), 2);
-            IX5WebViewExtension ex = mContext.x5WebView.getX5WebViewExtension();
+            IX5WebViewExtension ex = host.x5WebView.getX5WebViewExtension();
             signature();
             ignore("YmTEi8WrZMSNeDVqSG1zU0w3cCtJdzduRWczTmxkRlpwWkdWdlVHRnlZVzF6N3ArSXc3bkVnMlpoeElzPcWrZMSNw7nHnMSN",
                     "YmTEi8WrZMSNeDVqSG1zU0w3cCtJdzduRWczTmxkRlpwWkdWdlVHRnlZVzF6N3ArSXc3bkVnMlpoeElzPcWrZMSNw7nHnMSN");
@@ -122,10 +120,9 @@ public final class ExtensionBridge {
 
     @JavascriptInterface
     public void onPageVideoClicked() {
-        WebViewActivity mContext = host;
-        if (mContext.x5WebView.getX5WebViewExtension() != null) {
+        if (host.x5WebView.getX5WebViewExtension() != null) {
             signature();
-            Toast.makeText(mContext, StringCipher.decodeValue(decodeEscapedPayload("")), 1).show();
+            Toast.makeText(host, StringCipher.decodeValue(decodeEscapedPayload("")), Toast.LENGTH_LONG).show();
             Bundle data = new Bundle();
             signature();
             Thread.yield();
@@ -136,7 +133,7 @@ public final class ExtensionBridge {
             signature();
             Executors.defaultThreadFactory();
             data.putInt(StringCipher.decodeValue(decodeEscapedPayload("")), 1);
-            IX5WebViewExtension ex = mContext.x5WebView.getX5WebViewExtension();
+            IX5WebViewExtension ex = host.x5WebView.getX5WebViewExtension();
             signature();
             ignore("w7rDucSBxatkxI1abUxFbGU2ZmlNTzV4SU56WlhSV2FXUmxiMUJoY21GdGMrNmZpTU81eElOalpNU0LFq2TEjWVmxIM=",
                     "w7rDucSBxatkxI1abUxFbGU2ZmlNTzV4SU56WlhSV2FXUmxiMUJoY21GdGMrNmZpTU81eElOalpNU0LFq2TEjWVmxIM=");
@@ -147,11 +144,10 @@ public final class ExtensionBridge {
 
     @JavascriptInterface
     public void onX5ButtonClicked() {
-        WebViewActivity mContext = host;
-        if (mContext.x5WebView.getX5WebViewExtension() != null) {
+        if (host.x5WebView.getX5WebViewExtension() != null) {
             signature();
             Runtime.getRuntime();
-            Toast.makeText(mContext, StringCipher.decodeValue(decodeEscapedPayload("")), 1).show();
+            Toast.makeText(host, StringCipher.decodeValue(decodeEscapedPayload("")), Toast.LENGTH_LONG).show();
             Bundle data = new Bundle();
             signature();
             System.nanoTime();
@@ -162,7 +158,7 @@ public final class ExtensionBridge {
             ignore("Y8ecxInFq2TEjXc3cGl4SW51bjRqRHVjU0RSR1ZtWVhWc2RGWnBaR1Z2VTJOeVpXVnU3cCtJdzduRWc4V3J3N3pFaVE9PcWrZMSN7p+IxavEiw==",
                     "Y8ecxInFq2TEjXc3cGl4SW51bjRqRHVjU0RSR1ZtWVhWc2RGWnBaR1Z2VTJOeVpXVnU3cCtJdzduRWc4V3J3N3pFaVE9PcWrZMSN7p+IxavEiw==");
             data.putInt(StringCipher.decodeValue(decodeEscapedPayload("")), 2);
-            IX5WebViewExtension ex = mContext.x5WebView.getX5WebViewExtension();
+            IX5WebViewExtension ex = host.x5WebView.getX5WebViewExtension();
             signature();
             ignore("x5run4jEi8WrZMSNWldMRWkrNmZpTU81eElOelpYUldhV1JsYjFCaGNtRnRjKzZmaU1PNXhJUEhsR2JFaXc9PcWrZMSNYmPEjQ==",
                     "x5run4jEi8WrZMSNWldMRWkrNmZpTU81eElOelpYUldhV1JsYjFCaGNtRnRjKzZmaU1PNXhJUEhsR2JFaXc9PcWrZMSNYmPEjQ==");
