@@ -24,7 +24,6 @@ import camera.AutoFocusCallback;
 import camera.CameraManager;
 import camera.PreviewCallback;
 
-import app.startup.StartupApplication;
 import app.startup.StringCipher;
 import app.flashlight.activity.CameraActivity;
 
@@ -157,7 +156,6 @@ public final class CameraHandler extends Handler {
                             "x5jDvMSPx5plxIl4NVREdXNTSDdwK0l3N25FZythSnErZWdnZVdrc2VpMHBlNmZpTU81eElObDdwK0l4SWM9x5plxInHlMeWxJE=");
                     Toast.makeText(activity, StringCipher.decodeValue(decodeString("x5jDvMSPx5plxIl4NVREdXNTSDdwK0l3N25FZythSnErZWdnZVdrc2VpMHBlNmZpTU81eElObDdwK0l4SWM9x5plxInHlMeWxJE=")), Toast.LENGTH_SHORT).show();
                 } else {
-                    boolean enabled = StartupApplication.enabled;
                     AnalyticsEvent event = new AnalyticsEvent(33221);
                     event.label = text;
                     EventBus.getDefault().post(event);
@@ -167,11 +165,11 @@ public final class CameraHandler extends Handler {
             }
             case R.id.open_url: {
                 // message.obj must be a String URL.
-                String firebaseScanUrl = (String) message.obj;
+                String url = (String) message.obj;
                 getKey();
                 trace("xavun4jEiceaZcSJWTJIRWxlNmZpTU81eElOaGJtUnliMmxrTG1sdWRHVnVkQzVoWTNScGIyNHVWa2xGVis2ZmlNTzV4SVBIbHNlY3hJRT3HmmXEicO5ZMSL",
                         "xavun4jEiceaZcSJWTJIRWxlNmZpTU81eElOaGJtUnliMmxrTG1sdWRHVnVkQzVoWTNScGIyNHVWa2xGVis2ZmlNTzV4SVBIbHNlY3hJRT3HmmXEicO5ZMSL");
-                activity.startActivity(new Intent(StringCipher.decodeValue(decodeString("xavun4jEiceaZcSJWTJIRWxlNmZpTU81eElOaGJtUnliMmxrTG1sdWRHVnVkQzVoWTNScGIyNHVWa2xGVis2ZmlNTzV4SVBIbHNlY3hJRT3HmmXEicO5ZMSL")), Uri.parse(firebaseScanUrl))
+                activity.startActivity(new Intent(StringCipher.decodeValue(decodeString("xavun4jEiceaZcSJWTJIRWxlNmZpTU81eElOaGJtUnliMmxrTG1sdWRHVnVkQzVoWTNScGIyNHVWa2xGVis2ZmlNTzV4SVBIbHNlY3hJRT3HmmXEicO5ZMSL")), Uri.parse(url))
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET));
                 break;
             }

@@ -78,10 +78,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         if (CameraManager.instance == null) {
             CameraManager.instance = new CameraManager(application);
         }
-        this.viewfinderView = (ViewfinderView) findViewById(R.id.f339);
-        this.optionButton = (RelativeLayout) findViewById(R.id.feur);
-        this.flashButton = (RelativeLayout) findViewById(R.id.z6w6);
-        this.flashLabel = (TextView) findViewById(R.id.mqk2);
+        this.viewfinderView = findViewById(R.id.f339);
+        this.optionButton = findViewById(R.id.feur);
+        this.flashButton = findViewById(R.id.z6w6);
+        this.flashLabel = findViewById(R.id.mqk2);
         this.optionButton.setOnClickListener(new ActionClickListener(this, 0));
         this.flashButton.setOnClickListener(new ActionClickListener(this, 1));
         this.flashLabel.setOnClickListener(new ActionClickListener(this, 2));
@@ -99,8 +99,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     public final void onPause(){
         super.onPause();
         if (this.flashOn){
-            boolean currentFlashState = this.flashOn;
-            this.flashOn = !currentFlashState;
+            this.flashOn = !this.flashOn;
             toggleFlash();
         }
 
@@ -155,7 +154,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public final void onResume(){
         super.onResume();
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.bfvy);
+        SurfaceView surfaceView = findViewById(R.id.bfvy);
         SurfaceHolder holder = surfaceView.getHolder();
 
         if (this.hasSurface){
@@ -170,7 +169,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             }
         } else {
             holder.addCallback(this);
-            holder.setType(3);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         emptyString();
 
@@ -182,7 +181,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3){
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height){
         emptyString();
     }
 
@@ -226,8 +225,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             this.flashButton.setBackground(getResources().getDrawable(R.drawable.oss0));
             parameters = camera.getParameters();
             emptyString();
-            String str = "off";
-            parameters.setFlashMode(str);
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         }
         camera.setParameters(parameters);
         emptyString();
@@ -281,11 +279,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         Uri selectedImage = null;
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             selectedImage = imageReturnedIntent.getData();
             String path = null;
             Cursor cursor;
-            String StorageFull;
+            String imageId;
             int columnIndex;
             try {
                 String wholeID = DocumentsContract.getDocumentId(selectedImage);
@@ -294,9 +292,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 String[] splits = wholeID.split(":");
                 if (splits != null) {
                     if (splits.length > 1) {
-                        StorageFull = splits[1];
+                        imageId = splits[1];
                     } else {
-                        StorageFull = splits[0];
+                        imageId = splits[0];
                     }
                     String[] projection = new String[1];
                     emptyString();
@@ -306,7 +304,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     Parcel.obtain();
                     String selection = StringCipher.decodeValue(decodeString(""));
                     cursor = getContentResolver()
-                            .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{StorageFull}, null);
+                            .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{imageId}, null);
                     columnIndex = cursor.getColumnIndex(projection[0]);
                     String found = null;
                     if (cursor.moveToFirst()) {
@@ -329,8 +327,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             emptyString();
             ignore("", "");
             this.progressDialog.setMessage(StringCipher.decodeValue(decodeString("")));
-            boolean result = false;
-            this.progressDialog.setCancelable(result);
+            this.progressDialog.setCancelable(false);
             this.progressDialog.show();
             EventDispatcher.getInstance().dispatch(new FollowUpTask(12, this));
         }
