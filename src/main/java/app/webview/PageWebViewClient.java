@@ -83,13 +83,11 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        int i = this.kind;
-        if (i != 1) {
+        if (this.kind != 1) {
             return super.shouldOverrideUrlLoading(webView, webResourceRequest);
         }
-        WebView webView2 = webView;
         String uri = webResourceRequest.getUrl().toString();
-        return shouldOverrideUrlLoading(webView2, uri);
+        return shouldOverrideUrlLoading(webView, uri);
     }
 
     @Override
@@ -149,8 +147,7 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        int i = this.kind;
-        if (i != 0) {
+        if (this.kind != 0) {
             // Breaking out of this block loads the URL inside the WebView
             loadInWebView:
             {
@@ -246,9 +243,8 @@ public final class PageWebViewClient extends WebViewClient {
             return false;
         }
         WebViewActivity host = (WebViewActivity) target;
-        String str2 = str;
         if (!WebViewActivity.isAllowedUrl(host, str.toLowerCase())) {
-            WebViewActivity.openExternalIntent(host, str2);
+            WebViewActivity.openExternalIntent(host, str);
             return true;
         }
         String patterns = AppConfig.allowedHosts;
@@ -260,13 +256,13 @@ public final class PageWebViewClient extends WebViewClient {
         getTag();
         ignore(",", ",");
         // URLs whose host is one of the configured hosts, or under one, stay in the WebView
-        String urlHost = Uri.parse(str2).getHost();
+        String urlHost = Uri.parse(str).getHost();
         for (String pattern : AppConfig.allowedHosts.split(",")) {
             if (WebViewActivity.isAllowedHost(urlHost, pattern)) {
                 return false;
             }
         }
-        WebViewActivity.launchWebLinkChooser(host.activityRef, str2);
+        WebViewActivity.launchWebLinkChooser(host.activityRef, str);
         return true;
     }
 
@@ -291,9 +287,7 @@ public final class PageWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String str) {
         switch (kind) {
             case 0:
-                WebView webView2 = webView;
-                String str2 = str;
-                super.onPageFinished(webView2, str2);
+                super.onPageFinished(webView, str);
                 WebViewActivity owner = (WebViewActivity) target;
                 owner.uiHandler.sendEmptyMessageDelayed(0, 5000);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
@@ -330,15 +324,13 @@ public final class PageWebViewClient extends WebViewClient {
                 getTag();
                 return;
             default:
-                WebView webView4 = webView;
-                String str4 = str;
-                WebViewConfigurator json = (WebViewConfigurator) target;
-                json.progressBar.setVisibility(ProgressBar.GONE);
-                json.webView.setVisibility(WebView.VISIBLE);
-                if (json.host != null) {
-                    json.host.setAddressText(webView4.getTitle());
+                WebViewConfigurator configurator = (WebViewConfigurator) target;
+                configurator.progressBar.setVisibility(ProgressBar.GONE);
+                configurator.webView.setVisibility(WebView.VISIBLE);
+                if (configurator.host != null) {
+                    configurator.host.setAddressText(webView.getTitle());
                 }
-                super.onPageFinished(webView4, str4);
+                super.onPageFinished(webView, str);
                 getTag();
                 return;
         }
