@@ -100,31 +100,31 @@ public final class PageEventClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         switch (mode) {
             case 0: {
-                WebViewActivity a = (WebViewActivity) target;
+                WebViewActivity host = (WebViewActivity) target;
                 super.onPageFinished(view, url);
                 String sampleColor = AppConfig.sampleColor;
                 marker(); discard("", "");
                 if ("".equals(sampleColor)) {
                     Bitmap bmp = view.getDrawingCache();
                     if (bmp != null) {
-                        int c = bmp.getPixel(100, 3);
-                        ConfigHolder.applyTopColor(a, c);
+                        int color = bmp.getPixel(100, 3);
+                        ConfigHolder.applyTopColor(host, color);
                     }
                 }
-                a.uiHandler.sendEmptyMessageDelayed(0, 5000L);
+                host.uiHandler.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-                    a.updateNavButtons();
+                    host.updateNavButtons();
                 }
                 if (!"".equals(AppConfig.injectedScript)) {
-                    a.x5WebView.evaluateJavascript(AppConfig.injectedScript, null);
+                    host.x5WebView.evaluateJavascript(AppConfig.injectedScript, null);
                 }
                 if (!AppConfig.scriptDisabled) {
-                    WebView wv = a.x5WebView;
+                    WebView wv = host.x5WebView;
                     marker();
                     wv.evaluateJavascript(StringCipher.decodeValue(decodePayload(""))
                             , null);
                 }
-                WebView wv2 = a.x5WebView;
+                WebView wv2 = host.x5WebView;
                 marker();
                 String a1 = "ZMO6xI3Hmu6fiMSLdzdwanhKWHVuNGpEdWNTRGRtRnlJSFpwWkdWdmN6MWtiMk4xYldWdWRDNW5aWFJGYkdWdFpXNTBjMEo1VkdGblRtRnRaU2hjSjNacFpHVnZYQ2NwTzF4dVptOXlLR2s5TUR0cFBIWnBaR1Z2Y3k1c1pXNW5kR2c3YVNzcktWeHVlMXh1ZG1sa1pXOXpXMmxkTG1Ga1pFVjJaVzUwVEdsemRHVnVaWElvWENkM1pXSnJhWFJtZFd4c2MyTnlaV1Z1WTJoaGJtZGxYQ2NzSUdaMWJtTjBhVzl1S0dVcElIdGNidTZmaU1PNXhJUER2TU81eElFPcea7p+IxIvHmMecxI8=";
                 String a2 = "ZMO6xI3Hmu6fiMSLdzdwanhKWHVuNGpEdWNTRGRtRnlJSFpwWkdWdmN6MWtiMk4xYldWdWRDNW5aWFJGYkdWdFpXNTBjMEo1VkdGblRtRnRaU2hjSjNacFpHVnZYQ2NwTzF4dVptOXlLR2s5TUR0cFBIWnBaR1Z2Y3k1c1pXNW5kR2c3YVNzcktWeHVlMXh1ZG1sa1pXOXpXMmxkTG1Ga1pFVjJaVzUwVEdsemRHVnVaWElvWENkM1pXSnJhWFJtZFd4c2MyTnlaV1Z1WTJoaGJtZGxYQ2NzSUdaMWJtTjBhVzl1S0dVcElIdGNidTZmaU1PNXhJUER2TU81eElFPcea7p+IxIvHmMecxI8=";
@@ -148,12 +148,12 @@ public final class PageEventClient extends WebViewClient {
                 break;
             }
             default: {
-                WebViewController c = (WebViewController) target;
-                c.progressBar.setVisibility(View.GONE);
-                c.webView.setVisibility(View.VISIBLE);
-                WebViewActivity act = c.owner;
-                if (act != null) {
-                    act.setAddressText(view.getTitle());
+                WebViewController controller = (WebViewController) target;
+                controller.progressBar.setVisibility(View.GONE);
+                controller.webView.setVisibility(View.VISIBLE);
+                WebViewActivity host = controller.owner;
+                if (host != null) {
+                    host.setAddressText(view.getTitle());
                 }
                 super.onPageFinished(view, url);
                 marker();
@@ -166,10 +166,10 @@ public final class PageEventClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         switch (mode) {
             case 1: {
-                WebViewController c = (WebViewController) target;
-                WebViewActivity act = c.owner;
-                if (act != null) {
-                    act.setAddressText(url);
+                WebViewController controller = (WebViewController) target;
+                WebViewActivity host = controller.owner;
+                if (host != null) {
+                    host.setAddressText(url);
                 }
                 marker();
                 break;
@@ -231,8 +231,8 @@ public final class PageEventClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (mode) {
             case 0: {
-                WebViewActivity a = (WebViewActivity) target;
-                if (WebViewActivity.isAllowedUrl(a, url.toLowerCase())) {
+                WebViewActivity host = (WebViewActivity) target;
+                if (WebViewActivity.isAllowedUrl(host, url.toLowerCase())) {
                     String allowed = AppConfig.allowedHosts;
                     marker(); discard("", "");
                     if (!allowed.equals("")) {
@@ -242,14 +242,14 @@ public final class PageEventClient extends WebViewClient {
                         String[] parts = listStr.split(",");
                         boolean found = false;
                         String urlHost = Uri.parse(url).getHost();
-                        for (String h : parts) {
-                            if (WebViewActivity.isAllowedHost(urlHost, h)) {
+                        for (String allowedHost : parts) {
+                            if (WebViewActivity.isAllowedHost(urlHost, allowedHost)) {
                                 found = true;
                                 break;
                             }
                         }
                         if (!found) {
-                            WebViewActivity.launchWebLinkChooser(a.activityRef, url);
+                            WebViewActivity.launchWebLinkChooser(host.activityRef, url);
                             return true;
                         } else {
                             return false;
@@ -258,7 +258,7 @@ public final class PageEventClient extends WebViewClient {
                         return false;
                     }
                 } else {
-                    WebViewActivity.openExternalIntent(a, url);
+                    WebViewActivity.openExternalIntent(host, url);
                     return true;
                 }
             }
