@@ -2,6 +2,7 @@ package app.browser;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
@@ -70,7 +71,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     }
 
     @Override 
-    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
         WebViewController webViewController = this.controller;
         String messagePrefix = StringCipher.decodeValue(decodeString(""));
         try {
@@ -78,18 +79,14 @@ public final class BrowserChromeClient2 extends WebChromeClient {
             messageDialog.title = webViewController.context.getString(R.string.pe41);
             StringBuilder builder = new StringBuilder(messagePrefix).append(new URL(webViewController.webView.getUrl()).getHost());
             messageDialog.message = builder.append(StringCipher.decodeValue(decodeString(""))).toString();
-            String rightText = StringCipher.decodeValue(decodeString(""));
-            GeolocationPromptListener rightListener = new GeolocationPromptListener(this, geolocationPermissionsCallback, str);
-            messageDialog.rightText = rightText;
-            messageDialog.rightListener = rightListener;
-            String leftText = StringCipher.decodeValue(decodeString(""));
-            DialogActionListener leftListener = new DialogActionListener(0, this);
-            messageDialog.leftText = leftText;
-            messageDialog.leftListener = leftListener;
+            messageDialog.rightText = StringCipher.decodeValue(decodeString(""));
+            messageDialog.rightListener = new GeolocationPromptListener(this, callback, origin);
+            messageDialog.leftText = StringCipher.decodeValue(decodeString(""));
+            messageDialog.leftListener = new DialogActionListener(0, this);
             messageDialog.show();
         } catch (Exception e) {
         }
-        super.onGeolocationPermissionsShowPrompt(str, geolocationPermissionsCallback);
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
     @Override
@@ -102,9 +99,9 @@ public final class BrowserChromeClient2 extends WebChromeClient {
             Context context = webViewController.context;
             Activity activity = (Activity) context;
             String orientation = AppConfig.orientation;
-            activity.setRequestedOrientation(!orientation.equals(decodeString("")) ? 1 : 0);
+            activity.setRequestedOrientation(!orientation.equals(decodeString("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             webViewController.customView.setVisibility(View.GONE);
-            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(webViewController.customView);
+            ((ViewGroup) activity.getWindow().getDecorView()).removeView(webViewController.customView);
             webViewController.customView = null;
             webViewController.customViewCallback.onCustomViewHidden();
             webViewController.webView.setVisibility(View.VISIBLE);
@@ -209,7 +206,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             webViewController.customView = view;
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(webViewController.customView, params);
             webViewController.customViewCallback = callback;

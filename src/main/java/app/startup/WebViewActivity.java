@@ -110,7 +110,7 @@ public class WebViewActivity extends Activity {
             systemWebView.setOnLongClickListener(new LongPressMenu(this, systemWebView));
             currentWebView = systemWebView;
         }
-        container.addView(currentWebView, 0, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(currentWebView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         urlInput.setOnKeyListener(new EnterKeyListener(this));
         urlInput.setOnFocusChangeListener(new FocusChangeHandler(this, 1));
