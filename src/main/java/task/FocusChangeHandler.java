@@ -136,7 +136,7 @@ public final class FocusChangeHandler implements android.view.View.OnFocusChange
                // its first 14 characters plus "...", 17 in all. A null title is passed to setText
                // as is.
                if (title != null && title.length() > 14) {
-                  String shortTitle = String.valueOf(title.subSequence(0, 14));
+                  String shortTitle = title.substring(0, 14);
                   urlInput = host.urlInput;
                   filler();
                   Executors.defaultThreadFactory();

@@ -27,8 +27,7 @@ public final class SearchLayoutListener implements android.view.View.OnLayoutCha
          int anchorPadding = searchView.mSearchPlate.getPaddingLeft();
          Rect padding = new Rect();
          boolean rtl = ViewUtils.isLayoutRtl(searchView);
-         byte noOffset = 0;
-         int iconOffset = noOffset;
+         int iconOffset = 0;
          // A view iconified by default shifts the drop-down by the icon width plus text padding,
          // so suggestions line up with the typed text.
          if (searchView.mIconifiedByDefault) {

@@ -34,7 +34,7 @@ public final class WebViewConfigurator {
 
     public WebViewConfigurator(WebViewActivity webViewActivity, SwipeWebView webView, ProgressBar progressBar, WebViewActivity context) {
         this.progress = 0;
-        PageWebViewClient local = new PageWebViewClient(1, this);
+        PageWebViewClient webViewClient = new PageWebViewClient(1, this);
         BrowserChromeClient client = new BrowserChromeClient(this);
         this.host = webViewActivity;
         this.webView = webView;
@@ -50,18 +50,18 @@ public final class WebViewConfigurator {
         }
         int defaultZoom = ConfigHolder.textZoom;
         if (AppConfig.preferences == null) {
-            AppConfig.preferences = context2.getSharedPreferences("spn", 4);
+            AppConfig.preferences = context2.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
-        int tr = AppConfig.preferences.getInt("ts", defaultZoom);
-        ConfigHolder.textZoom = tr;
-        if (tr < 50) {
+        int savedZoom = AppConfig.preferences.getInt("ts", defaultZoom);
+        ConfigHolder.textZoom = savedZoom;
+        if (savedZoom < 50) {
             ConfigHolder.textZoom = 100;
             Context context3 = StartupApplication.instance;
             if (context3 == null) {
                 throw new IllegalStateException();
             }
             if (AppConfig.preferences == null) {
-                AppConfig.preferences = context3.getSharedPreferences("spn", 4);
+                AppConfig.preferences = context3.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             }
             AppConfig.preferences.edit().putInt("ts", ConfigHolder.textZoom).commit();
         }
@@ -76,8 +76,8 @@ public final class WebViewConfigurator {
         this.settings.setGeolocationEnabled(true);
         this.settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         // Only makes sure the directory exists; the path itself is not used.
-        webView.getContext().getApplicationContext().getDir(StringCipher.decodeValue(decodeString("7p+Ix5zEi8eU7p+IxIl3N25IbE1TRjdwK0l3N25FZzJOaFkyaGw3cCtJdzduRWcyTml4SVU9x5Tun4jEicWrZMSN")), 4).getPath();
-        this.settings.setDatabasePath(webView.getContext().getDir(StringCipher.decodeValue(decodeString("7p+IY8SNx5Tun4jEiVkyWEVoKzZmaU1PNXhJTmtZWFJoWW1GelplNmZpTU81eElQSG1HYkVodz09x5Tun4jEiceWY8SP")), 4).getPath());
+        webView.getContext().getApplicationContext().getDir(StringCipher.decodeValue(decodeString("7p+Ix5zEi8eU7p+IxIl3N25IbE1TRjdwK0l3N25FZzJOaFkyaGw3cCtJdzduRWcyTml4SVU9x5Tun4jEicWrZMSN")), Context.MODE_MULTI_PROCESS).getPath();
+        this.settings.setDatabasePath(webView.getContext().getDir(StringCipher.decodeValue(decodeString("7p+IY8SNx5Tun4jEiVkyWEVoKzZmaU1PNXhJTmtZWFJoWW1GelplNmZpTU81eElQSG1HYkVodz09x5Tun4jEiceWY8SP")), Context.MODE_MULTI_PROCESS).getPath());
         this.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         this.settings.setLoadsImagesAutomatically(true);
         this.settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -90,7 +90,7 @@ public final class WebViewConfigurator {
         progressBar.setBackgroundColor(Color.rgb(86, 146, 165));
         progressBar.setPadding(-5, 0, -5, 0);
         progressBar.setSecondaryProgress(0);
-        webView.setWebViewClient(local);
+        webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(client);
     }
 

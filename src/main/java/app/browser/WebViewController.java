@@ -81,7 +81,7 @@ public final class WebViewController {
         int currentZoom = ConfigHolder.textZoom;
         SharedPreferences prefs = AppConfig.preferences;
         debugLog("spn", "spn");
-        if (prefs == null) { AppConfig.preferences = appCtx.getSharedPreferences("spn", 4); }
+        if (prefs == null) { AppConfig.preferences = appCtx.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS); }
         debugLog("ts", "ts");
         int saved = AppConfig.preferences.getInt("ts", currentZoom);
         ConfigHolder.textZoom = saved;
@@ -92,7 +92,7 @@ public final class WebViewController {
                 throw new IllegalStateException();
             }
             int v = ConfigHolder.textZoom;
-            if (AppConfig.preferences == null) { AppConfig.preferences = ctx2.getSharedPreferences("spn", 4); }
+            if (AppConfig.preferences == null) { AppConfig.preferences = ctx2.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS); }
             AppConfig.preferences.edit().putInt("ts", v).commit();
         }
         settings.setTextZoom(ConfigHolder.textZoom);
@@ -130,7 +130,6 @@ public final class WebViewController {
         webView.setWebChromeClient(chromeClient);
     }
 
-    // --- Helpers ---
     private void configureWebSettings(WebSettings settings) {
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -145,15 +144,15 @@ public final class WebViewController {
         if (!"".equals(AppConfig.userAgent)) {
             settings.setUserAgentString(AppConfig.userAgent);
         }
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setAppCacheEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCipher.decodeValue(decodeString("")), 4).getPath());
-        settings.setDatabasePath(webView.getContext().getDir(StringCipher.decodeValue(decodeString("")), 4).getPath());
+        settings.setAppCachePath(webView.getContext().getApplicationContext().getDir(StringCipher.decodeValue(decodeString("")), Context.MODE_MULTI_PROCESS).getPath());
+        settings.setDatabasePath(webView.getContext().getDir(StringCipher.decodeValue(decodeString("")), Context.MODE_MULTI_PROCESS).getPath());
         settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);

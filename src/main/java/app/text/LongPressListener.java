@@ -32,7 +32,7 @@ public final class LongPressListener implements View.OnLongClickListener {
 
         WebView.HitTestResult result = mWebView.getHitTestResult();
         int type = result.getType();
-        if (type == 5 || type == 8) {
+        if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             if (!AppConfig.imageMenuEnabled)
                 return true;
 

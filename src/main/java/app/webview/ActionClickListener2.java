@@ -18,10 +18,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final WebViewActivity host;
     public final boolean forced;
 
-    public ActionClickListener2(WebViewActivity webHost, boolean z, int i) {
-        this.kind = i;
-        this.host = webHost;
-        this.forced = z;
+    public ActionClickListener2(WebViewActivity host, boolean forced, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.forced = forced;
         getTag();
     }
 

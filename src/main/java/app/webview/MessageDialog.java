@@ -34,7 +34,6 @@ public final class MessageDialog extends Dialog {
         try {
 
             this.context = context;
-            context.getResources();
 
             width = context.getResources().getDimensionPixelSize(R.dimen.ywzk);
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -59,7 +58,6 @@ public final class MessageDialog extends Dialog {
         try {
 
             this.context = context;
-            context.getResources();
 
             width = context.getResources().getDimensionPixelSize(R.dimen.ywzk);
             height = ViewGroup.LayoutParams.WRAP_CONTENT;

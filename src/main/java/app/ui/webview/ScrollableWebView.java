@@ -130,7 +130,6 @@ public class ScrollableWebView extends BaseWebView {
                 requestDisallowInterceptTouchEvent(lastTouchX >= (ResourceStrings.screenWidth*1f/5));
                 break;
             case MotionEvent.ACTION_DOWN:
-                float touchY = ev.getRawY();
                 // Raw screen coordinate, so the threshold is independent of this view's position.
                 lastTouchX = ev.getRawX();
                 break;

@@ -125,7 +125,6 @@ public class SwipeWebView extends WebView {
                 requestDisallowInterceptTouchEvent(lastTouchX >= touchR);
                 break;
             case MotionEvent.ACTION_DOWN:
-                float touchY = ev.getRawY();
                 lastTouchX =ev.getRawX();
                 break;
         }
