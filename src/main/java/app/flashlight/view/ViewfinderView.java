@@ -20,6 +20,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import app.main.R;
 import attributes.StyleableAttrs;
 
 import camera.CameraManager;
@@ -51,17 +52,17 @@ public final class ViewfinderView extends View {
 
     public ViewfinderView(Context context, AttributeSet attributeSet){
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.attrs);
-        this.accentColor = obtainStyledAttributes.getColor(5, 65280);
-        this.m_cornerColor = obtainStyledAttributes.getColor(0, 65280);
-        this.m_frameColor = obtainStyledAttributes.getColor(1, 16777215);
-        this.m_dotColor = obtainStyledAttributes.getColor(8, -1056964864);
-        this.m_maskColor = obtainStyledAttributes.getColor(6, 1610612736);
-        obtainStyledAttributes.getColor(7, -1342177280);
-        this.textColor = obtainStyledAttributes.getColor(3, -1862270977);
-        this.hintText = obtainStyledAttributes.getString(2);
-        this.textSize = obtainStyledAttributes.getFloat(4, 36.0f);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.attrs);
+        this.accentColor = attributes.getColor(R.styleable.ViewfinderView_laserColor, 65280);
+        this.m_cornerColor = attributes.getColor(R.styleable.ViewfinderView_cornerColor, 65280);
+        this.m_frameColor = attributes.getColor(R.styleable.ViewfinderView_frameColor, 16777215);
+        this.m_dotColor = attributes.getColor(R.styleable.ViewfinderView_resultPointColor, -1056964864);
+        this.m_maskColor = attributes.getColor(R.styleable.ViewfinderView_maskColor, 1610612736);
+        attributes.getColor(R.styleable.ViewfinderView_resultColor, -1342177280);
+        this.textColor = attributes.getColor(R.styleable.ViewfinderView_labelTextColor, -1862270977);
+        this.hintText = attributes.getString(R.styleable.ViewfinderView_labelText);
+        this.textSize = attributes.getFloat(R.styleable.ViewfinderView_labelTextSize, 36.0f);
+        attributes.recycle();
         Paint paint = new Paint();
         this.paint = paint;
         paint.setAntiAlias(true);
