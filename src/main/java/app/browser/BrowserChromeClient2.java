@@ -112,16 +112,16 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     }
 
     @Override 
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
         WebViewController webViewController = this.controller;
         try {
             MessageDialog messageDialog = new MessageDialog(webViewController.context);
             messageDialog.title = webViewController.context.getString(R.string.pe41);
-            messageDialog.message = str2;
+            messageDialog.message = message;
             messageDialog.rightText = webViewController.context.getString(R.string.sugw);
-            messageDialog.rightListener = new JsResultListener(jsResult, 1);
+            messageDialog.rightListener = new JsResultListener(result, 1);
             messageDialog.leftText = webViewController.context.getString(R.string.i_o1);
-            messageDialog.leftListener = new JsResultListener(jsResult, 0);
+            messageDialog.leftListener = new JsResultListener(result, 0);
             messageDialog.show();
             return true;
         } catch (Exception unused) {
@@ -130,15 +130,15 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     }
 
     @Override 
-    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
         WebViewController webViewController = this.controller;
         MessageDialog messageDialog = new MessageDialog(webViewController.context);
         messageDialog.title = webViewController.context.getString(R.string.ylow);
-        messageDialog.message = str2;
+        messageDialog.message = message;
         messageDialog.rightText = webViewController.context.getString(R.string.sugw);
-        messageDialog.rightListener = new JsResultListener(jsResult, 3);
+        messageDialog.rightListener = new JsResultListener(result, 3);
         messageDialog.leftText = webViewController.context.getString(R.string.i_o1);
-        messageDialog.leftListener = new JsResultListener(jsResult, 2);
+        messageDialog.leftListener = new JsResultListener(result, 2);
         messageDialog.show();
         return true;
     }
@@ -170,11 +170,11 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     }
 
     @Override 
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         WebViewActivity host = this.controller.owner;
         if (host != null) {
-            host.setPageTitle(str);
+            host.setPageTitle(title);
         }
     }
 

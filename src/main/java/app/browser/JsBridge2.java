@@ -29,9 +29,9 @@ public final class JsBridge2 {
     }
 
     @JavascriptInterface
-    public void down(String str, String str2) {
+    public void down(String url, String name) {
         Context context = this.controller.context;
-        ((WebViewActivity) context).runOnUiThread(new DownloadTask(context, str2, str, 1));
+        ((WebViewActivity) context).runOnUiThread(new DownloadTask(context, name, url, 1));
     }
 
     @JavascriptInterface
