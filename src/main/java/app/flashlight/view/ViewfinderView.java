@@ -164,11 +164,11 @@ public final class ViewfinderView extends View {
     }
 
     // Replaces the alpha byte of the color's hex form with 0x20
-    public static int toTranslucent(int i){
-        String upperCase = String.format("%08x", i);
+    public static int toTranslucent(int color){
+        String hex = String.format("%08x", color);
         emptyString();
         ignore("20", "20");
-        String str = "20" + upperCase.substring(2);
+        String str = "20" + hex.substring(2);
         return Integer.valueOf(str, 16).intValue();
     }
 
